@@ -1,0 +1,50 @@
+package com.sg.garrobex.wbsocket.message.handler;
+
+import android.content.Context;
+import android.content.Intent;
+
+import cc.brarano.gboss.comcenter.buff.ComCenterDataBuff;
+
+import com.google.protobuf.InvalidProtocolBufferException;
+
+public class DeliverGPSACKHandler extends ClientBaseHandler{
+
+	public static final String LOGINACK = "LOGINACK";
+	protected int retcode = 0;
+	public DeliverGPSACKHandler(ComCenterDataBuff.ComCenterMessage.ComCenterBaseMessage basemsg) {
+		super(basemsg);
+	}
+	public DeliverGPSACKHandler(ComCenterDataBuff.ComCenterMessage.ComCenterBaseMessage basemsg,Context context) {
+		super(basemsg,context);
+	}
+	/**
+	 * Returns 0 when the payload parses as DeliverGPS and 0x0019 otherwise; the GPS info is read
+	 * but not kept.
+	 */
+	@Override
+	public short decode() {
+		short ret = 0x0019;
+		try {
+			ComCenterDataBuff.DeliverGPS loginack = ComCenterDataBuff.DeliverGPS.parseFrom(msgcontent);
+			loginack.getGpsinfo();
+			ret = 0;
+		}	
+		catch (InvalidProtocolBufferException e) {
+		}
+		return ret;
+	}
+	
+	public short run(){
+		if(mcontext!=null){
+			Intent i = new Intent();
+			i.setAction("com.seg.wstest");
+			i.setPackage(mcontext.getPackageName());
+			i.putExtra("delivergpsack", msgcontent.toByteArray());
+			// 0x07D1 is 2001, the id this handler is created for; the raw payload goes out as
+			// delivergpsack for receivers to parse.
+			i.putExtra("type", (short)0x07D1);
+			mcontext.sendBroadcast(i);
+		}
+		return super.run();
+	}
+}
