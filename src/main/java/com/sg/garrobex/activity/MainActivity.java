@@ -367,6 +367,7 @@ public class MainActivity extends FragmentActivity implements IConnection, IBgCo
 				}
 				if (!SysModel.oilRankIsShowning && !SysModel.isRandPopShowed) {
 					SysModel.isRandPopShowed = true;
+					showPopView(SysModel.myOilRankDetalBean);
 				}
 				break;
 			case HIDE_POP_OIL:

@@ -144,8 +144,7 @@ public class MainCarInfoFragment extends BaseFragment implements View.OnClickLis
 					String weatherInfo = wheatherBean.cityName + "," + wheatherBean.temp;
 					weatherTv.setText(weatherInfo);
 					// 将天气图标缩放后显示
-					int imgId = getResources().getIdentifier(wheatherBean.imgId1 + "", "drawable", activity.getPackageName());
-					Drawable dr = getResources().getDrawable(imgId);
+					Drawable dr = getResources().getDrawable(wheatherBean.imgId1);
 					Bitmap bitmap = ((BitmapDrawable) dr).getBitmap();
 					int picSize=CommonTool.dip2px(activity, 70);
 					Drawable d = new BitmapDrawable(getResources(), Bitmap.createScaledBitmap(bitmap, picSize, picSize, true));

@@ -248,7 +248,7 @@ public class AlipayChargeActivity extends BaseActivity implements
 		payResultBackButn = findViewById(R.id.title_back_butn);
 		payResultBackButn.setOnClickListener(this);
 		payResultProgbar = findViewById(R.id.title_progress_bar);
-		payRightButn = findViewById(R.id.title_progress_bar);
+		payRightButn = findViewById(R.id.title_right_butn);
 		payRightButn.setVisibility(View.GONE);
 		successView = findViewById(R.id.pay_success_view);
 		failView = findViewById(R.id.pay_fail_view);

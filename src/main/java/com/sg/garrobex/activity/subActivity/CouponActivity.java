@@ -88,6 +88,8 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
 
 	View buyButn;
 
+	private CouponBean buyCouponBean;
+
 	ImageView carImg;
 
 	TextView userCouponInfoTv;
@@ -619,8 +621,9 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
 	// 套餐界面购买界面
 	private void showBuyPopWindow(final CouponBean couponBean) {
 
-		// The purchase window is built once, and its buy button keeps the CouponBean passed on the
-		// first call. Only the content is refreshed on later calls by initPopContent.
+		// The purchase window is built once; its buy button orders the package of the latest call.
+		// Only the content is refreshed on later calls by initPopContent.
+		buyCouponBean = couponBean;
 		if (buyPopWindow == null) {
 
 			View buyPopView = LayoutInflater.from(this).inflate(
@@ -666,14 +669,14 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
 						JSONObject orderJob = new JSONObject();
 						// One order line with quantity 1. A serviceId that is not numeric throws
 						// and shows the data-error toast.
-						orderJob.put("serviceId", Integer.valueOf(couponBean.serviceId));
+						orderJob.put("serviceId", Integer.valueOf(buyCouponBean.serviceId));
 
 						orderJob.put("serciceNum", 1);
 
 						orderInfos.put(orderJob);
 
 						int flag = NetRequestTools.uploadNewCouponOrder(CouponActivity.this, CouponActivity.this,
-										SysModel.USERINFO.getUser().getCustomerId()+"", orderInfos, 1, couponBean);
+										SysModel.USERINFO.getUser().getCustomerId()+"", orderInfos, 1, buyCouponBean);
 
 						if (flag == 0) {
 
@@ -852,7 +855,7 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
 		private CouponListAdapter(ArrayList<CouponBean> couponList,
 				Context context) {
 
-			this.couponList = couponList;
+			this.couponList = new ArrayList<CouponBean>(couponList);
 
 			this.context = context;
 		}

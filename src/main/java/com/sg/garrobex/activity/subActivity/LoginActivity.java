@@ -97,7 +97,7 @@ public class LoginActivity extends BaseActivity implements IConnection{
 		 */
 		SharedPreferences shareValue = getSharedPreferences("PREFERENCE",
 				MODE_PRIVATE);
-
+		boolean iSaveUserInfo;
 
 		{
 		loginBtn = (Button) this.findViewById(R.id.loginBtn);
@@ -115,7 +115,7 @@ public class LoginActivity extends BaseActivity implements IConnection{
 		int lenght = text.length();
 		tempSpannable.setSpan(tempspan, 0, lenght, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-		boolean iSaveUserInfo = shareValue.getBoolean(
+		iSaveUserInfo = shareValue.getBoolean(
 				"REMIND_USER_INFO", false);
 		savePwdChckBox = (CheckBox) findViewById(R.id.savePwdChkBox);
 		savePwdChckBox.setChecked(iSaveUserInfo);

@@ -70,7 +70,7 @@ public class OilCorrectActivity extends BaseActivity implements
 		reportedOil = intent.getDoubleExtra(EXTRA_REPORTED_OIL, 0);
 		reportId = intent.getLongExtra(EXTRA_REPORTED_ID, 0);
 		reportedMillegeTv.setText("上报里程：" + reportedMillege + "公里");
-		reportOilTv.setText("上报油耗：" + reportedOil + "公里");
+		reportOilTv.setText("上报油耗：" + reportedOil + "升");
 	}
 
 	@Override

@@ -162,7 +162,7 @@ public class SettingNotiAct extends BaseActivity implements View.OnClickListener
 		String url = getString(R.string.fsFenceURL);
 		JSONObject obj = new JSONObject();
 		try{
-			obj.put("userid", SysModel.USERINFO.getUser().getCustomerId());
+			obj.put("userId", SysModel.USERINFO.getUser().getCustomerId());
 		}catch(JSONException e)
 		{
 			e.printStackTrace();

@@ -689,7 +689,7 @@ public class ChartMoneyFragment extends Fragment implements IBgConnection, View.
 			}
 			getOilPrice(oilPriceArray);
 			break;
-		case 19:
+		case 37:
 			/** 省份油价查询，已有用户自定义油价时只补充为0的项 */
 			privinceOilPriceQueryed = true;
 			float[] priceArray_ = NetRequestTools.parsrProvinceOilPriceResult(
