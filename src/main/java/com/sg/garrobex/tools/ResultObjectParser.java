@@ -321,6 +321,11 @@ public class ResultObjectParser {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		try {
+			// 登录会话，之后的请求都带上它
+			userInfo.setSessionId(dataObject.getString("sessionId"));
+		} catch (Exception e) {
+		}
 		JSONObject companyObject = null;
 		try {
 			companyObject = dataObject.getJSONObject("company");

@@ -249,8 +249,8 @@ public class WebSokectService extends Service implements IConnection {
         }
         SysApp.sysApp.serviceList.add(this);
         dataLength = 0;
-        loginName = "PASSWORD_PLACEHOLDER";
-        passWord = "demo_user";
+        loginName = "demo_user";
+        passWord = "PASSWORD_PLACEHOLDER";
 
         // FLAG_RUNNING must be true before startClient so that a disconnect posted by the new
         // client triggers a reconnect, and so the maintenance loop keeps going.

@@ -276,6 +276,16 @@ public class SysModel {
 	// 程序socket连接池
 	public static ArrayList<NetworkConnectThread> connectArrayList = null;
 
+	/**
+	 * 连接池，为空时创建
+	 */
+	public static ArrayList<NetworkConnectThread> getConnectionPool() {
+		if (connectArrayList == null) {
+			connectArrayList = new ArrayList<NetworkConnectThread>();
+		}
+		return connectArrayList;
+	}
+
 	public static boolean isNewModelCar = false;
 
 	public static boolean isDaPingTai = false;
