@@ -644,7 +644,7 @@ public class ChartMoneyFragment extends Fragment implements IBgConnection, View.
 	}
 
 	/**
-	 * Type 36 handles the user-defined price reply and type 19 the province reply. Both replies
+	 * Type 36 handles the user-defined price reply and type 37 the province reply. Both replies
 	 * can arrive in either order.
 	 */
 	@Override
