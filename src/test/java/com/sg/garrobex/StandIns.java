@@ -5,7 +5,18 @@ import static org.robolectric.Shadows.shadowOf;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
+
+import com.sg.garrobex.activity.MainActivity;
+import com.sg.garrobex.activity.subActivity.LoginActivity;
+import com.sg.garrobex.appengine.sys.SysModel;
 
 import com.sg.garrobex.stub.Store;
 import com.sg.garrobex.stub.backend.BackendServer;
@@ -51,5 +62,43 @@ public final class StandIns {
 			}
 			Thread.sleep(20);
 		}
+	}
+
+	/**
+	 * Logs in through the login screen as a user does and opens the main screen the login starts,
+	 * then waits until the vehicle list has chosen a vehicle.
+	 */
+	public static MainActivity login(String name, String password) throws Exception {
+		SysModel.USERINFO = null;
+		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.userNameEditText)).setText(name);
+		((EditText) login.findViewById(R.id.pwdEditText)).setText(password);
+		login.findViewById(R.id.loginBtn).performClick();
+		waitFor("main screen", () -> shadowOf(login).peekNextStartedActivity() != null
+				&& MainActivity.class.getName().equals(
+						shadowOf(login).peekNextStartedActivity().getComponent().getClassName()));
+		Intent main = shadowOf(login).getNextStartedActivity();
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+		waitFor("vehicle list", () -> SysModel.getSelectedVehicleBean() != null);
+		return activity;
+	}
+
+	/**
+	 * Runs, as the host would, every service the app has asked to start since the last call, and
+	 * returns the last one of the given class (or null).
+	 */
+	@SuppressWarnings("unchecked")
+	public static <T extends Service> T runStartedServices(Class<T> wanted) throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		T found = null;
+		Intent intent;
+		while ((intent = shadowOf(app).getNextStartedService()) != null) {
+			Class<? extends Service> cls = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+			Service service = Robolectric.buildService(cls, intent).create().startCommand(0, 1).get();
+			if (cls == wanted) {
+				found = (T) service;
+			}
+		}
+		return found;
 	}
 }

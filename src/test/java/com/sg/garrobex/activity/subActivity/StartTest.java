@@ -45,6 +45,12 @@ public class StartTest {
 		save(welcome.getWindow().getDecorView(), "start.png");
 	}
 
+	@Test
+	public void loginOpensTheMainScreen() throws Exception {
+		StandIns.login("demo", "888888");
+		assertEquals("demo", com.sg.garrobex.appengine.sys.SysModel.USERINFO.getLoginName());
+	}
+
 	static void save(View view, String name) throws Exception {
 		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888);
 		view.draw(new Canvas(bitmap));
