@@ -40,10 +40,20 @@ public final class StandIns {
 		if (backend == null) {
 			backend = new BackendServer(18080);
 			backend.start();
+		}
+		if (comcenter == null) {
 			comcenter = new ComCenterServer(18081);
 			comcenter.start();
 		}
 		return comcenter;
+	}
+
+	/** Stops the back end, as when the server cannot be reached; the next start() restarts it. */
+	public static synchronized void stopBackend() {
+		if (backend != null) {
+			backend.stop();
+			backend = null;
+		}
 	}
 
 	/**
