@@ -38,12 +38,14 @@ public final class StandIns {
 	public static synchronized ComCenterServer start() throws Exception {
 		Store.reset();
 		if (backend == null) {
-			backend = new BackendServer(18080);
-			backend.start();
+			BackendServer server = new BackendServer(18080);
+			server.start();
+			backend = server;
 		}
 		if (comcenter == null) {
-			comcenter = new ComCenterServer(18081);
-			comcenter.start();
+			ComCenterServer server = new ComCenterServer(18081);
+			server.start();
+			comcenter = server;
 		}
 		return comcenter;
 	}
