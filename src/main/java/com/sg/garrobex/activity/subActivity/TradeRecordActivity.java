@@ -425,6 +425,8 @@ public class TradeRecordActivity extends BaseActivity implements View.OnClickLis
 			if(item.tradeBean.isPayed()){
 				String payMethod = tradeDetailResult.payType==0?"支付宝":"";
 				payMethodTv.setText(payMethod);
+				// 弹窗复用：过期订单隐藏过支付方式
+				payMethodTv.setVisibility(View.VISIBLE);
 				TextView payTimeTv = (TextView) tradePopView.findViewById(R.id.trade_pay_time_tv);
 				payTimeTv.setText(tradeDetailResult.deelTime);
 				TextView tradeNumTv = (TextView) tradePopView.findViewById(R.id.trade_num_tv);
@@ -439,6 +441,8 @@ public class TradeRecordActivity extends BaseActivity implements View.OnClickLis
 				
 			}else{
 				if(item.tradeBean.state.equals("0")){
+					// 弹窗复用：已付或过期订单隐藏过按钮
+					butnContainer.setVisibility(View.VISIBLE);
 					completeContainer.setVisibility(View.GONE);
 					tradeTimeView.setVisibility(View.GONE);
 					tradeNumView.setVisibility(View.GONE);
