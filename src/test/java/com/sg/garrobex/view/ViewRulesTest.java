@@ -36,7 +36,8 @@ public class ViewRulesTest {
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 	}
 
-	private static void tap(View view, float x, float y) {
+	/** A finger down and up at one point. */
+	public static void tap(View view, float x, float y) {
 		long t = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));

@@ -25,9 +25,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
-import android.os.SystemClock;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -179,9 +177,7 @@ public class TripsTest {
 
 		// the car is at the map's centre
 		MapView view = map.mMapView;
-		long t = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, view.getWidth() / 2, view.getHeight() / 2, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, view.getWidth() / 2, view.getHeight() / 2, 0));
+		ViewRulesTest.tap(view, view.getWidth() / 2, view.getHeight() / 2);
 		assertTrue(map.popOverlay.isShowing());
 		Field shown = PopupOverlay.class.getDeclaredField("popView");
 		shown.setAccessible(true);
