@@ -3,10 +3,13 @@ package com.sg.garrobex;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import android.app.Application;
 import android.app.Service;
@@ -19,24 +22,34 @@ import com.sg.garrobex.activity.subActivity.LoginActivity;
 import com.sg.garrobex.appengine.sys.SysModel;
 
 import com.sg.garrobex.stub.Store;
+import com.sg.garrobex.wbsocket.WebSokectService;
 import com.sg.garrobex.stub.backend.BackendServer;
 import com.sg.garrobex.stub.comcenter.ComCenterServer;
 
 /**
  * Test support: the stand-in back end and comcenter on the ports the URL resources name, started
- * once per test JVM, with the store seeded afresh for each test; and a wait that runs the main
- * looper while the app's network threads work.
+ * once per test JVM, with the store seeded afresh and an earlier test's socket service stopped for
+ * each test; a wait that runs the main looper while the app's network threads work; the login as
+ * a user does it; and the services the app starts, run as the host runs them.
  */
 public final class StandIns {
 
 	private static BackendServer backend;
 	private static ComCenterServer comcenter;
+	private static final Map<Class<?>, ServiceController<?>> services = new HashMap<Class<?>, ServiceController<?>>();
+	private static int startId;
 
 	private StandIns() {
 	}
 
 	public static synchronized ComCenterServer start() throws Exception {
 		Store.reset();
+		services.clear();
+		WebSokectService old = WebSokectService.getSocketService();
+		if (old != null) {
+			// the socket service of an earlier test in this JVM
+			old.stopSoketService();
+		}
 		if (backend == null) {
 			BackendServer server = new BackendServer(18080);
 			server.start();
@@ -96,21 +109,24 @@ public final class StandIns {
 	}
 
 	/**
-	 * Runs, as the host would, every service the app has asked to start since the last call, and
-	 * returns the last one of the given class (or null).
+	 * Runs, as the host would, every service the app has asked to start since the last call: one
+	 * instance of each class, every start request handed to its onStartCommand. Returns the
+	 * instance of the given class (or null).
 	 */
-	@SuppressWarnings("unchecked")
+	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public static <T extends Service> T runStartedServices(Class<T> wanted) throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		T found = null;
 		Intent intent;
 		while ((intent = shadowOf(app).getNextStartedService()) != null) {
-			Class<? extends Service> cls = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
-			Service service = Robolectric.buildService(cls, intent).create().startCommand(0, 1).get();
-			if (cls == wanted) {
-				found = (T) service;
+			Class cls = Class.forName(intent.getComponent().getClassName());
+			ServiceController controller = services.get(cls);
+			if (controller == null) {
+				controller = Robolectric.buildService(cls, intent).create();
+				services.put(cls, controller);
 			}
+			controller.withIntent(intent).startCommand(0, ++startId);
 		}
-		return found;
+		ServiceController controller = services.get(wanted);
+		return controller == null ? null : (T) controller.get();
 	}
 }

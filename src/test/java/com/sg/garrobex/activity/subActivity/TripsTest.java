@@ -10,7 +10,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -21,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
@@ -53,36 +51,10 @@ public class TripsTest {
 	@Before
 	public void setUp() throws Exception {
 		StandIns.start();
-		WebSokectService old = WebSokectService.getSocketService();
-		if (old != null) {
-			// the socket service of an earlier test in this JVM
-			old.stopSoketService();
-		}
 		SysModel.gpsInfo = null;
 		main = StandIns.login("demo", "888888");
-		runStartedServices();
+		StandIns.runStartedServices(WebSokectService.class);
 		StandIns.waitFor("live status", () -> SysModel.gpsInfo != null);
-	}
-
-	/**
-	 * Runs the services the app asked to start as the host does: one instance of each, every start
-	 * to its onStartCommand. (StandIns.runStartedServices builds an instance per start, so each
-	 * socket answer is handled by every instance.)
-	 */
-	@SuppressWarnings({ "unchecked", "rawtypes" })
-	private static void runStartedServices() throws Exception {
-		Map<String, ServiceController> running = new HashMap<String, ServiceController>();
-		Intent intent;
-		int id = 0;
-		while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-			String cls = intent.getComponent().getClassName();
-			ServiceController c = running.get(cls);
-			if (c == null) {
-				c = Robolectric.buildService((Class) Class.forName(cls), intent).create();
-				running.put(cls, c);
-			}
-			c.withIntent(intent).startCommand(0, ++id);
-		}
 	}
 
 	/** Opens the trip list from the position tab's history button, as the app does. */
