@@ -122,7 +122,7 @@ public class SettingPersonInfoAct extends BaseActivity implements OnClickListene
 		}
 		String userName = null;
 		try {
-			userName = ub.getOpname();
+			userName = ub.getCustomerName();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
