@@ -44,6 +44,8 @@ public final class StandIns {
 
 	public static synchronized ComCenterServer start() throws Exception {
 		Store.reset();
+		// the app's process state, as after a fresh start
+		SysModel.initSysInfo();
 		services.clear();
 		WebSokectService old = WebSokectService.getSocketService();
 		if (old != null) {
