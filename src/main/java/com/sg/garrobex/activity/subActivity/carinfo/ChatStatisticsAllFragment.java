@@ -356,8 +356,8 @@ public class ChatStatisticsAllFragment extends BaseFragment implements IConnecti
 
 		/**
 		 * Sums every trip in SysModel.hisTravelList into yesterdayArr, keeping the highest speed
-		 * instead of a sum. An empty list still produces an all-zero array, which then counts as
-		 * cached.
+		 * instead of a sum, and converts the sums to km, L, km/h and seconds as shown. An empty
+		 * list still produces an all-zero array, which then counts as cached.
 		 */
 		private void doStaticProcess() {
 
@@ -382,10 +382,10 @@ public class ChatStatisticsAllFragment extends BaseFragment implements IConnecti
 			}
 
 			yesterdayArr = new double[4];
-			yesterdayArr[0] = mileTotal;
-			yesterdayArr[1] = oilTotal;
-			yesterdayArr[2] = topSpeed;
-			yesterdayArr[3] = driveTime;
+			yesterdayArr[0] = mileTotal / 1000;
+			yesterdayArr[1] = oilTotal / 100;
+			yesterdayArr[2] = topSpeed / 10;
+			yesterdayArr[3] = driveTime / 1000;
 
 			// The view is refreshed only if the yesterday tab is still selected. Otherwise the
 			// array just waits in the cache.

@@ -102,7 +102,7 @@ public class EstmateFragment extends BaseFragment implements IConnection {
 				//最高转速
                 double engineMaxSpeed = travelInfo.getMaxRotationSpeed();
 				//最高车速
-                double maxSpeed = travelInfo.getMaxSpeed();
+                double maxSpeed = travelInfo.getMaxSpeed()/10;
 				// Order must match the index constants AVE_SPEED through TOP_MAX_OIL_CURR, which
 				// initViews reads. Speed is divided by 10, idle time by 60 for the minutes label,
 				// and max oil by 100.

@@ -56,6 +56,7 @@ public class OilFragment extends BaseFragment implements View.OnClickListener,IC
     private double totalOil = 0;
     private float[] oilPriceArray = new float[]{0,0,0,0};
     private float[] tempPriceArray = new float[]{0,0,0,0};
+    private float[] customPriceArray = new float[]{0,0,0,0};
     private OilRingView oilRating0;
     private OilRingView oilRating1;
     private OilRingView oilRating2;
@@ -477,7 +478,7 @@ public class OilFragment extends BaseFragment implements View.OnClickListener,IC
             for (int i = 0; i < size; i++) {
                 GBossDataBuff.TravelInfo travelInfo = SysModel.hisTravelList.get(i);
                 if (topSpeed < travelInfo.getMaxSpeed()) {
-                    topSpeed = travelInfo.getMaxSpeed() / 10;
+                    topSpeed = travelInfo.getMaxSpeed();
                 }
                 oilTotal += travelInfo.getTotalOil();
                 mileTotal += travelInfo.getDistance();
@@ -523,8 +524,9 @@ public class OilFragment extends BaseFragment implements View.OnClickListener,IC
     
     /**
      * Records whether the custom price reply (type 36) has arrived. If it has, a province reply
-     * fills only the slots that are still 0. If not, the province reply overwrites all four, and
-     * any nonzero custom values arriving later replace them.
+     * fills only the slots with no custom price (customPriceArray 0), so the prices of another
+     * picked city's province replace the earlier ones there. If not, the province reply overwrites
+     * all four, and any nonzero custom values arriving later replace them.
      */
     private boolean userOilQueryedFlag = false;//用户油标信息是否查询完毕
     @Override
@@ -553,6 +555,7 @@ public class OilFragment extends BaseFragment implements View.OnClickListener,IC
                 ToastManager.showToastInShort(getActivity(), "油价查询失败");
                 return;
             }            
+            customPriceArray = oilData;
             // A 0 from the server means no custom value, so the current price in that slot is
             // kept.
             if(oilData[0] != 0) {
@@ -578,16 +581,16 @@ public class OilFragment extends BaseFragment implements View.OnClickListener,IC
             }
             // Custom prices already loaded take priority over province prices.
             if(userOilQueryedFlag) {
-                if(oilPriceArray[0] == 0) {
+                if(customPriceArray[0] == 0) {
                     oilPriceArray[0] = provinceOilData[0];
                 } 
-                if(oilPriceArray[1] == 0) {
+                if(customPriceArray[1] == 0) {
                     oilPriceArray[1] = provinceOilData[1];
                 }
-                if(oilPriceArray[2] == 0) {
+                if(customPriceArray[2] == 0) {
                     oilPriceArray[2] = provinceOilData[2];
                 }
-                if(oilPriceArray[3] == 0) {
+                if(customPriceArray[3] == 0) {
                     oilPriceArray[3] = provinceOilData[3];
                 }
             } else {
@@ -604,18 +607,19 @@ public class OilFragment extends BaseFragment implements View.OnClickListener,IC
             // On failure nothing changes and the edit view stays open.
             if (customePriceFlag) {
                 ToastManager.showToastInShort(getActivity(), "修改油价成功");
-                // Zero entries left a slot empty, so its current price is kept.
+                // Zero entries left a slot empty, so its current price is kept. The others are
+                // custom prices from now on.
                 if(tempPriceArray[0] != 0) {
-                    oilPriceArray[0] = tempPriceArray[0];
+                    oilPriceArray[0] = customPriceArray[0] = tempPriceArray[0];
                 }
                 if(tempPriceArray[1] != 0) {
-                    oilPriceArray[1] = tempPriceArray[1];
+                    oilPriceArray[1] = customPriceArray[1] = tempPriceArray[1];
                 }
                 if(tempPriceArray[2] != 0) {
-                    oilPriceArray[2] = tempPriceArray[2];
+                    oilPriceArray[2] = customPriceArray[2] = tempPriceArray[2];
                 }
                 if(tempPriceArray[3] != 0) {
-                    oilPriceArray[3] = tempPriceArray[3];
+                    oilPriceArray[3] = customPriceArray[3] = tempPriceArray[3];
                 }
                 showNormPriceView(false);
                 mHandler.sendEmptyMessage(100);
