@@ -20,12 +20,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -71,7 +69,7 @@ public class FuelTest {
 		SysModel.weekStaticResult = null;
 		SysModel.monthStaticResult = null;
 		StandIns.login("demo", "888888");
-		runSocketService();
+		StandIns.runStartedServices(WebSokectService.class);
 		StandIns.waitFor("last info over the socket", () -> SysModel.gpsInfo != null && SysModel.travelInfo != null);
 	}
 
@@ -104,27 +102,6 @@ public class FuelTest {
 		t.totalOil = metres * 8 / 1000;
 		t.maxSpeed = maxSpeed;
 		car.trips.add(t);
-	}
-
-	/**
-	 * Runs the socket service the app asked to start as the host does: one instance, every start
-	 * request going to it. (StandIns.runStartedServices builds an instance per request; each one
-	 * registers its own answer receiver, so every socket answer is handled once per instance and
-	 * today's trips are counted several times over.)
-	 */
-	private static void runSocketService() {
-		Application app = RuntimeEnvironment.getApplication();
-		ServiceController<WebSokectService> service = null;
-		Intent intent;
-		int startId = 0;
-		while ((intent = shadowOf(app).getNextStartedService()) != null) {
-			if (WebSokectService.class.getName().equals(intent.getComponent().getClassName())) {
-				if (service == null) {
-					service = Robolectric.buildService(WebSokectService.class, intent).create();
-				}
-				service.withIntent(intent).startCommand(0, ++startId);
-			}
-		}
 	}
 
 	/** Nobody in the app starts the fuel screen; the host starts it with an Intent. */
