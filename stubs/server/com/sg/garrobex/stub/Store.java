@@ -123,6 +123,16 @@ public final class Store {
 		v.address = "北京市东城区东长安街";
 		v.maintainMileage = v.totalDistance / 1000 - 1500;
 		v.maintainTime = now - 40 * DAY;
+		// demo 的第二辆车（新型终端），供标题栏选车
+		v = new Vehicle("30004", "13800000004", "粤A66666", da.customerId, 22540503, 113934528, now);
+		v.setModel("15", "丰田", "1501", "凯美瑞", "150101", "凯美瑞 2.0L 自动舒适版", "2013-08-12 00:00:00", "193", 7.62);
+		v.engineNo = "6AR130812";
+		v.vin = "LVGBE40K0DG000004";
+		v.address = "广东省深圳市南山区科技园";
+		v.productCode = "TGS-A2";
+		v.maintainMileage = v.totalDistance / 1000 - 2600;
+		v.maintainTime = now - 90 * DAY;
+		vehicles.add(v);
 
 		company.companyNo = "4403001";
 		company.parentNo = "4403";
@@ -140,6 +150,7 @@ public final class Store {
 		rules.put("120301", new MaintainRule("120301", "速腾 1.6L", 5000, 180, 7.8));
 		rules.put("150201", new MaintainRule("150201", "卡罗拉 1.8L", 5000, 180, 7.2));
 		rules.put("180101", new MaintainRule("180101", "英朗 1.6L", 7500, 180, 8.1));
+		rules.put("150101", new MaintainRule("150101", "凯美瑞 2.0L", 5000, 180, 8.4));
 
 		oilPrices.put("广东", new String[] { "7.10", "7.62", "8.13", "7.36" });
 		oilPrices.put("北京", new String[] { "7.08", "7.57", "8.05", "7.43" });
