@@ -104,6 +104,8 @@ public final class Store {
 
 		Vehicle v = vehicles.get(0);
 		v.setModel("12", "大众", "1203", "速腾", "120301", "速腾 1.6L 手动舒适型", "2012-05-18 00:00:00", "193", 7.62);
+		// a TGO terminal: the app opens the dashboard and the examination only for TGS/TGO terminals
+		v.productCode = "TGO-A1";
 		v.engineNo = "CFB120501";
 		v.vin = "LFV2A21K0C3000001";
 		v.address = "广东省深圳市福田区深南大道";
@@ -431,7 +433,8 @@ public final class Store {
 		public int totalDistance = 123456000;
 		/** 0.01 L. */
 		public int remainOil = 3550;
-		public int remainPercentOil = 60;
+		/** 0.1 %. */
+		public int remainPercentOil = 645;
 		public int waterTemperature = 88;
 		public int rotationSpeed = 800;
 		/** 0.01 L/100 km. */

@@ -135,6 +135,19 @@ public class DashBoardView extends View {
 		invalidate();
 	}
 
+	public String getTypeText() {
+		return typeText;
+	}
+
+	public String getValueText() {
+		return valueText;
+	}
+
+	/** 指针要转到的角度 */
+	public int getNeedleAngle() {
+		return (int) targetAngle;
+	}
+
 	public void setScaleChangeListener(OnScalChangeListener listener) {
 		this.scaleChangeListener = listener;
 	}

@@ -534,6 +534,10 @@ public class ExaminationActivity extends BaseActivity implements
 						@Override
 						public void onItemClick(AdapterView<?> parent,
 								View view, int position, long id) {
+							// A row with faults opens their codes and explanations.
+							if (((CheckResultListItemBean) parent.getItemAtPosition(position)).errorCount > 0) {
+								showPopupWindow(allResultMap.get(String.valueOf(position)));
+							}
 						}
 					});
 
