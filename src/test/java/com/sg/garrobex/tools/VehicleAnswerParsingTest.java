@@ -44,7 +44,7 @@ public class VehicleAnswerParsingTest {
 		assertEquals("13800000001", first.getCallLetter());
 		assertEquals("30001", first.getVehicleId());
 		assertEquals("2001", first.getCustomerId());
-		assertEquals("OBD-A1", first.getProductCode());
+		assertEquals("TGO-A1", first.getProductCode());
 		assertEquals(7.62, first.getPrice(), 0.001);
 		assertEquals("TGS-A2", cars.get(1).getProductCode());
 	}

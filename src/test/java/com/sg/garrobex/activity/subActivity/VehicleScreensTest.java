@@ -21,7 +21,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.app.Notification;
 import android.app.Service;
 import android.app.NotificationManager;
@@ -61,8 +60,7 @@ public class VehicleScreensTest {
 	@Before
 	public void setUp() throws Exception {
 		comcenter = StandIns.start();
-		// no vehicle, car data or rules left from an earlier test
-		SysModel.initSysInfo();
+		// no maintenance rules left from an earlier test
 		SysModel.mtBean = null;
 	}
 
@@ -79,22 +77,6 @@ public class VehicleScreensTest {
 	/** Logs in, runs the socket service the login asked for and waits for the car's last info. */
 	private static MainActivity loginLive(String name, String password) throws Exception {
 		MainActivity main = StandIns.login(name, password);
-		// Android keeps one instance of a started service and hands it each later start;
-		// runStartedServices builds one per start, so only the first start of the socket is kept.
-		Application app = RuntimeEnvironment.getApplication();
-		List<Intent> starts = new ArrayList<Intent>();
-		boolean socket = false;
-		Intent start;
-		while ((start = shadowOf(app).getNextStartedService()) != null) {
-			boolean isSocket = WebSokectService.class.getName().equals(start.getComponent().getClassName());
-			if (!isSocket || !socket) {
-				starts.add(start);
-			}
-			socket |= isSocket;
-		}
-		for (Intent intent : starts) {
-			app.startService(intent);
-		}
 		StandIns.runStartedServices(WebSokectService.class);
 		StandIns.waitFor("last info", () -> SysModel.gpsInfo != null);
 		return main;
