@@ -986,8 +986,8 @@ public class WebSokectService extends Service implements IConnection {
 
     /**
      * The same random UUID goes into the request and into the stored history row. The row is
-     * written with state 0 whenever no exception occurs, including when Encode returns nonzero. An
-     * exception from client.send skips the write.
+     * written with state 0 before the request goes out, so an answer that comes back at once finds
+     * it; it is written even when Encode returns nonzero or client.send throws.
      */
     public void sendCommand(String carPlateNum, String callLetter, int commandId) {
         ComCenterDataBuff.SendCommand.Builder commandBuilder = ComCenterDataBuff.SendCommand.newBuilder();
@@ -1003,9 +1003,6 @@ public class WebSokectService extends Service implements IConnection {
         buildout.addMessages(build);
         CipherTool cipher = new CipherTool(buildout.build().toByteArray());
         int des = cipher.Encode(true, true);
-        if (des == 0) {
-            client.send(cipher.destion);
-        }
 
         CommandItemBean bean = new CommandItemBean();
         bean.setCarLisence(carPlateNum);
@@ -1018,6 +1015,9 @@ public class WebSokectService extends Service implements IConnection {
         CommandDBManager commandDBManager = new CommandDBManager(getApplicationContext());
         commandDBManager.addHisCommand(bean);
         commandDBManager.closeDB();
+        if (des == 0) {
+            client.send(cipher.destion);
+        }
         Log.i(getPackageName(), "指令发送成功");
     }
 
