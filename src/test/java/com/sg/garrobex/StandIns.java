@@ -2,7 +2,9 @@ package com.sg.garrobex;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import java.security.Permission;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -39,6 +41,26 @@ public final class StandIns {
 	private static final Map<Class<?>, ServiceController<?>> services = new HashMap<Class<?>, ServiceController<?>>();
 	private static int startId;
 
+	static {
+		// The update and floating-ball services end their own process (System.exit) when they are
+		// destroyed; the manifest gives them a process of their own, but here every process is the
+		// test JVM, so an exit asked for by the app's code is refused.
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(Permission perm) {
+			}
+
+			@Override
+			public void checkExit(int status) {
+				for (StackTraceElement frame : Thread.currentThread().getStackTrace()) {
+					if (frame.getClassName().startsWith("com.sg.garrobex.bgservice.")) {
+						throw new SecurityException("exit refused: the test JVM is not the service's process");
+					}
+				}
+			}
+		});
+	}
+
 	private StandIns() {
 	}
 
@@ -46,6 +68,9 @@ public final class StandIns {
 		Store.reset();
 		// the app's process state, as after a fresh start
 		SysModel.initSysInfo();
+		for (ServiceController<?> controller : services.values()) {
+			destroy(controller);
+		}
 		services.clear();
 		WebSokectService old = WebSokectService.getSocketService();
 		if (old != null) {
@@ -112,12 +137,20 @@ public final class StandIns {
 
 	/**
 	 * Runs, as the host would, every service the app has asked to start since the last call: one
-	 * instance of each class, every start request handed to its onStartCommand. Returns the
-	 * instance of the given class (or null).
+	 * instance of each class, every start request handed to its onStartCommand; an instance that
+	 * has stopped itself is destroyed and a later start makes a new one. Returns the instance of
+	 * the given class (or null).
 	 */
 	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public static <T extends Service> T runStartedServices(Class<T> wanted) throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
+		for (Class<?> cls : new ArrayList<Class<?>>(services.keySet())) {
+			ServiceController<?> controller = services.get(cls);
+			if (shadowOf(controller.get()).isStoppedBySelf()) {
+				services.remove(cls);
+				destroy(controller);
+			}
+		}
 		Intent intent;
 		while ((intent = shadowOf(app).getNextStartedService()) != null) {
 			Class cls = Class.forName(intent.getComponent().getClassName());
@@ -130,5 +163,13 @@ public final class StandIns {
 		}
 		ServiceController controller = services.get(wanted);
 		return controller == null ? null : (T) controller.get();
+	}
+
+	private static void destroy(ServiceController<?> controller) {
+		try {
+			controller.destroy();
+		} catch (SecurityException exitRefused) {
+			// the service ended its process; on the host that process is its own
+		}
 	}
 }

@@ -10,14 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -57,8 +55,6 @@ public class WebSokectServiceTest {
 
 	private ComCenterServer comcenter;
 	private Application app;
-	private ServiceController<WebSokectService> controller;
-	private int startId;
 
 	@Before
 	public void setUp() throws Exception {
@@ -71,17 +67,10 @@ public class WebSokectServiceTest {
 		db.closeDB();
 	}
 
-	@After
-	public void tearDown() {
-		if (controller != null) {
-			controller.destroy();
-		}
-	}
-
 	@Test
 	public void liveDataCommandAndPushReachTheCarTab() throws Exception {
 		MainActivity main = StandIns.login("demo", "888888");
-		WebSokectService service = runSocketService();
+		WebSokectService service = StandIns.runStartedServices(WebSokectService.class);
 		StandIns.waitFor("last info", () -> SysModel.gpsInfo != null && SysModel.travelInfo != null
 				&& SysModel.faultInfo != null);
 		assertEquals(CALL_LETTER, SysModel.gpsInfo.getCallLetter());
@@ -104,7 +93,7 @@ public class WebSokectServiceTest {
 	@Test
 	public void screenOffStopsTheSocketAndScreenOnRestartsIt() throws Exception {
 		StandIns.login("demo", "888888");
-		WebSokectService service = runSocketService();
+		WebSokectService service = StandIns.runStartedServices(WebSokectService.class);
 		StandIns.waitFor("monitoring", () -> SysModel.gpsInfo != null);
 
 		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
@@ -114,7 +103,7 @@ public class WebSokectServiceTest {
 
 		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
 		shadowOf(Looper.getMainLooper()).idle();
-		WebSokectService restarted = runSocketService();
+		WebSokectService restarted = StandIns.runStartedServices(WebSokectService.class);
 		assertNotSame(service, restarted);
 		StandIns.waitFor("logged in again", () -> loginAcks() == 2);
 		restarted.sendCommand(PLATE, CALL_LETTER, WebSokectService.COMMAND_FIND_CAR);
@@ -142,7 +131,7 @@ public class WebSokectServiceTest {
 	public void refusedLoginLeavesTheCarUnmonitored() throws Exception {
 		Store.get().account("demo_user").password = "changed";
 		StandIns.login("demo", "888888");
-		runSocketService();
+		StandIns.runStartedServices(WebSokectService.class);
 		StandIns.waitFor("login refused", () -> logged("登录失败"));
 		assertNull(SysModel.gpsInfo);
 		assertEquals(0, comcenter.pushGps(CALL_LETTER));
@@ -151,7 +140,7 @@ public class WebSokectServiceTest {
 	@Test
 	public void failedCommandIsLoggedAsFailedAndLocateGivesNoNotice() throws Exception {
 		StandIns.login("demo", "888888");
-		WebSokectService service = runSocketService();
+		WebSokectService service = StandIns.runStartedServices(WebSokectService.class);
 		StandIns.waitFor("monitoring", () -> SysModel.gpsInfo != null);
 		service.sendCommand(PLATE, CALL_LETTER, WebSokectService.COMMAND_LOCATE_CAR);
 		service.sendCommand(PLATE, "13899999999", WebSokectService.COMMAND_LOCK_CAR);
@@ -164,7 +153,7 @@ public class WebSokectServiceTest {
 	@Test
 	public void historyComesInPagesUntilTheLastPage() throws Exception {
 		StandIns.login("demo", "888888");
-		WebSokectService service = runSocketService();
+		WebSokectService service = StandIns.runStartedServices(WebSokectService.class);
 		StandIns.waitFor("monitoring", () -> SysModel.gpsInfo != null);
 		long now = System.currentTimeMillis();
 
@@ -187,7 +176,7 @@ public class WebSokectServiceTest {
 	@Test
 	public void faultPushDropsBodyCodes() throws Exception {
 		MainActivity main = StandIns.login("demo", "888888");
-		runSocketService();
+		StandIns.runStartedServices(WebSokectService.class);
 		StandIns.waitFor("last faults", () -> SysModel.faultInfo != null && SysModel.faultInfo.size() == 2);
 		List<String> codes = Store.get().vehicleByCallLetter(CALL_LETTER).faultCodes;
 		codes.clear();
@@ -203,30 +192,6 @@ public class WebSokectServiceTest {
 	}
 
 	// ------------------------------------------------------------------ helpers
-
-	/**
-	 * Runs the socket service as the host does: one instance that gets onStartCommand for every
-	 * start asked for, destroyed once it has stopped itself.
-	 */
-	private WebSokectService runSocketService() {
-		if (controller != null && shadowOf(controller.get()).isStoppedBySelf()) {
-			controller.destroy();
-			controller = null;
-		}
-		Intent intent;
-		while ((intent = shadowOf(app).getNextStartedService()) != null) {
-			if (!WebSokectService.class.getName().equals(intent.getComponent().getClassName())) {
-				continue;
-			}
-			if (controller == null) {
-				controller = Robolectric.buildService(WebSokectService.class, intent).create();
-			} else {
-				controller.withIntent(intent);
-			}
-			controller.startCommand(0, ++startId);
-		}
-		return controller == null ? null : controller.get();
-	}
 
 	private boolean broadcast(String action) {
 		for (Intent i : shadowOf(app).getBroadcastIntents()) {
