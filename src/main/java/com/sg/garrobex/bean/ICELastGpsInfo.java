@@ -44,6 +44,10 @@ public class ICELastGpsInfo implements Serializable {
 		this.stamp = stamp;
 	}
 
+	public String getGpsTime() {
+		return gpsTime;
+	}
+
 	public void setGpsTime(String gpsTime) {
 		this.gpsTime = gpsTime;
 	}
@@ -54,6 +58,10 @@ public class ICELastGpsInfo implements Serializable {
 
 	public void setnOil(double nOil) {
 		this.nOil = nOil;
+	}
+
+	public int getSpeed() {
+		return speed;
 	}
 
 	public void setSpeed(int speed) {

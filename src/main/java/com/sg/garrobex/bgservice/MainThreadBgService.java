@@ -25,6 +25,7 @@ import android.widget.Toast;
 
 import com.flurry.android.FlurryAgent;
 import com.sg.garrobex.R;
+import com.sg.garrobex.activity.subActivity.MobileMapActivity;
 import com.sg.garrobex.appengine.SysApp;
 import com.sg.garrobex.receiver.BGServiceReciver;
 import com.sg.garrobex.tools.SysInfoTool;
@@ -193,7 +194,7 @@ public class MainThreadBgService extends Service implements OnClickListener,
 				// included, starts the activity and is consumed.
 				if (ismoving) {
 					action = true;
-					Intent i = new Intent();
+					Intent i = new Intent(MainThreadBgService.this, MobileMapActivity.class);
 					i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					i.putExtra("fromoutside", true);
 					i.putExtra("type", 3);
@@ -262,7 +263,7 @@ public class MainThreadBgService extends Service implements OnClickListener,
 
 			@Override
 			public void onClick(View v) {
-				Intent i = new Intent();
+				Intent i = new Intent(MainThreadBgService.this, MobileMapActivity.class);
 				i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				i.putExtra("fromoutside", true);
 				i.putExtra("type", 3);

@@ -398,10 +398,9 @@ public class WebSokectService extends Service implements IConnection {
                     // 登陆信息返回
                     ComCenterDataBuff.Login_ACK loginack = (ComCenterDataBuff.Login_ACK) content;
                     Log.i(getPackageName(), "登录成功");
-                    // Monitoring and the last-info request are sent only while no GPS info is
-                    // cached and the socket is marked connected. A later login with cached gpsInfo
-                    // skips both.
-                    if (SysModel.gpsInfo == null && isConnectedAtomicBoolean.get()) {
+                    // Every login ack on a connected socket monitors the selected car and asks
+                    // its last info: a new connection has no monitor on the comcenter.
+                    if (isConnectedAtomicBoolean.get()) {
                         // 添加监控
                         String gpsCallLetter = null;
                         if (SysModel.getSelectedVehicleBean() != null) {

@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import android.app.AlertDialog;
 import android.os.Looper;
@@ -39,6 +40,7 @@ import com.sg.garrobex.R;
 import com.sg.garrobex.StandIns;
 import com.sg.garrobex.activity.subActivity.CarUseInfoActivity;
 import com.sg.garrobex.activity.subActivity.LoginActivity;
+import com.sg.garrobex.activity.subActivity.MobileMapActivity;
 import com.sg.garrobex.appengine.sys.SysModel;
 import com.sg.garrobex.stub.Store;
 import com.sg.garrobex.wbsocket.WebSokectService;
@@ -161,13 +163,7 @@ public class MainScreenTest {
 		assertEquals(1, ((ViewPager) main.findViewById(R.id.tabpager)).getCurrentItem());
 
 		Store.Vehicle car = Store.get().vehicleByCallLetter("13800000004");
-		MapView map = (MapView) main.findViewById(R.id.main_map_view);
-		OverlayItem marker = null;
-		for (Overlay o : map.getOverlays()) {
-			if (o instanceof ItemizedOverlay && ((ItemizedOverlay<?>) o).size() == 1) {
-				marker = ((ItemizedOverlay<?>) o).getItem(0);
-			}
-		}
+		OverlayItem marker = carMarker((MapView) main.findViewById(R.id.main_map_view));
 		assertNotNull("car marker", marker);
 		assertEquals(car.lat, marker.getPoint().getLatitudeE6());
 		assertEquals(car.lng, marker.getPoint().getLongitudeE6());
@@ -218,6 +214,42 @@ public class MainScreenTest {
 		poller(main).interrupt();
 		StandIns.waitFor("next poll", () -> "北京市西城区西长安街".equals(row(main, 2).getText().toString()));
 		assertTrue(row(main, 1).getText().toString().contains("车门没上锁"));
+	}
+
+	@Test
+	public void iceAccountSeesItsCarOnTheFullMapAndNoTripHistory() throws Exception {
+		main = StandIns.login("icedemo", "666666");
+		StandIns.waitFor("first poll", () -> SysModel.lastIceGpsInfo != null);
+		main.findViewById(R.id.his_butn).performClick();
+		CarUseInfoActivity trips = Robolectric.buildActivity(CarUseInfoActivity.class,
+				shadowOf(main).getNextStartedActivity()).setup().get();
+		assertEquals("查询失败", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.VISIBLE, trips.findViewById(R.id.hint_content).getVisibility());
+		trips.findViewById(R.id.title_back_butn).performClick();
+		assertTrue(trips.isFinishing());
+
+		main.findViewById(R.id.locate_btn).performClick();
+		MobileMapActivity map = Robolectric.buildActivity(MobileMapActivity.class,
+				shadowOf(main).getNextStartedActivity()).setup().get();
+		MapView mapView = (MapView) map.findViewById(R.id.mobile_map_view);
+		Store.Vehicle car = Store.get().vehicleByCallLetter("13800000003");
+		assertEquals(car.lat, carMarker(mapView).getPoint().getLatitudeE6(), 1);
+		synchronized (Store.get()) {
+			car.lat += 10000;
+		}
+		map.findViewById(R.id.real_surv_butn).performClick();
+		StandIns.waitFor("the next poll", () -> Math.abs(carMarker(mapView).getPoint().getLatitudeE6() - car.lat) <= 1);
+	}
+
+	/** The map's one-item overlay: the car. */
+	private static OverlayItem carMarker(MapView map) {
+		OverlayItem marker = null;
+		for (Overlay o : map.getOverlays()) {
+			if (o instanceof ItemizedOverlay && ((ItemizedOverlay<?>) o).size() == 1) {
+				marker = ((ItemizedOverlay<?>) o).getItem(0);
+			}
+		}
+		return marker;
 	}
 
 	/** Logs in to the DaPingTai demo account and runs the socket service the main screen starts. */

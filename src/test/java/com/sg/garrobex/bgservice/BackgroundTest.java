@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -14,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -21,27 +24,35 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.baidu.mapapi.map.MapView;
 import com.sg.garrobex.R;
 import com.sg.garrobex.StandIns;
 import com.sg.garrobex.activity.subActivity.AlertActivity;
+import com.sg.garrobex.activity.subActivity.MobileMapActivity;
+import com.sg.garrobex.activity.subActivity.main.maplayer.CarLocationOverlay;
+import com.sg.garrobex.appengine.sys.SysModel;
 import com.sg.garrobex.activity.subActivity.UpdateShowActivity;
 import com.sg.garrobex.appengine.CatchHandler;
 import com.sg.garrobex.receiver.BGServiceReciver;
 import com.sg.garrobex.stub.Store;
 import com.sg.garrobex.tools.LogUtil;
+import com.sg.garrobex.wbsocket.WebSokectService;
 import com.sg.garrobex.yxapi.YXEntryActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundTest {
 
 	private Application app;
+	private final List<Intent> started = new ArrayList<Intent>();
 
 	@Before
 	public void setUp() throws Exception {
@@ -56,25 +67,24 @@ public class BackgroundTest {
 		Robolectric.buildService(NewVersionUpdateService.class, check).create().startCommand(0, 1);
 	}
 
-	/** The next AlertActivity the service asks for with the given extra, started as the host does. */
-	private AlertActivity nextAlert(final String extra) throws Exception {
-		final Intent[] found = new Intent[1];
+	/** The next AlertActivity intent the service sends with the given extra. */
+	private Intent nextAlert(final String extra) throws Exception {
 		StandIns.waitFor(extra, () -> {
 			Intent next;
 			while ((next = shadowOf(app).getNextStartedActivity()) != null) {
-				if (next.hasExtra(extra)) {
-					found[0] = next;
-				}
+				started.add(next);
 			}
-			return found[0] != null;
+			return started.stream().anyMatch(i -> i.hasExtra(extra));
 		});
-		return Robolectric.buildActivity(AlertActivity.class, found[0]).setup().get();
+		Intent found = started.stream().filter(i -> i.hasExtra(extra)).findFirst().get();
+		started.remove(found);
+		return found;
 	}
 
 	@Test
 	public void newerVersionIsOfferedDownloadedAndHandedToTheInstaller() throws Exception {
 		manualCheck();
-		nextAlert(AlertActivity.INTENT_SHOW_NEW_NEWDIALOG);
+		Robolectric.buildActivity(AlertActivity.class, nextAlert(AlertActivity.INTENT_SHOW_NEW_NEWDIALOG)).setup();
 		Dialog offer = ShadowDialog.getLatestDialog();
 		offer.findViewById(R.id.positiveButton).performClick();
 
@@ -97,9 +107,19 @@ public class BackgroundTest {
 	public void sameVersionSaysThereIsNoneAndAStoppedServerSaysTheCheckFailed() throws Exception {
 		Store.get().version.versionName = "V1";
 		manualCheck();
-		nextAlert(AlertActivity.INTENT_SHOW_NO_NEWDIALOG);
-		TextView text = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.describe);
+		// single top: the host hands the later intents to the running instance
+		assertEquals(ActivityInfo.LAUNCH_SINGLE_TOP, app.getPackageManager()
+				.getActivityInfo(new ComponentName(app, AlertActivity.class), 0).launchMode);
+		ActivityController<AlertActivity> alert = Robolectric.buildActivity(AlertActivity.class,
+				nextAlert(AlertActivity.INTENT_SHOW_PROGRESS_DIALOG)).setup();
+		alert.newIntent(nextAlert(AlertActivity.INTENT_CLOSE_PROGRESS_DIALOG));
+		alert.newIntent(nextAlert(AlertActivity.INTENT_SHOW_NO_NEWDIALOG));
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		TextView text = (TextView) dialog.findViewById(R.id.describe);
 		assertTrue(text.getText().toString().contains("最新版"));
+		dialog.findViewById(R.id.positiveButton).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(alert.get().isFinishing());
 
 		StandIns.stopBackend();
 		try {
@@ -122,7 +142,7 @@ public class BackgroundTest {
 	}
 
 	@Test
-	public void floatingBallShowsAndHidesWhenTheAppIsInFront() {
+	public void floatingBallShowsAndHidesWhenTheAppIsInFrontAndATapOpensTheLiveMap() throws Exception {
 		Robolectric.buildService(MainThreadBgService.class).create();
 		ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
 		View ball = windows.getViews().get(0);
@@ -132,6 +152,19 @@ public class BackgroundTest {
 		BGServiceReciver.closefloatmenu(app, true);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(View.VISIBLE, ball.getVisibility());
+
+		StandIns.login("demo", "888888");
+		StandIns.runStartedServices(WebSokectService.class);
+		StandIns.waitFor("the car's position", () -> SysModel.gpsInfo != null);
+		shadowOf(app).clearNextStartedActivities();
+		ball.findViewById(R.id.float_image).performClick();
+		Intent tap = shadowOf(app).getNextStartedActivity();
+		assertEquals(MobileMapActivity.class.getName(), tap.getComponent().getClassName());
+		MobileMapActivity map = Robolectric.buildActivity(MobileMapActivity.class, tap).setup().get();
+		assertEquals("实时监控", ((TextView) map.findViewById(R.id.title_center_tv)).getText().toString());
+		MapView mapView = (MapView) map.findViewById(R.id.mobile_map_view);
+		assertTrue(mapView.getOverlays().stream().anyMatch(o -> o instanceof CarLocationOverlay
+				&& ((CarLocationOverlay) o).size() == 1));
 	}
 
 	@Test

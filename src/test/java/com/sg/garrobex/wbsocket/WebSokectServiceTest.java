@@ -92,7 +92,7 @@ public class WebSokectServiceTest {
 
 	@Test
 	public void screenOffStopsTheSocketAndScreenOnRestartsIt() throws Exception {
-		StandIns.login("demo", "888888");
+		MainActivity main = StandIns.login("demo", "888888");
 		WebSokectService service = StandIns.runStartedServices(WebSokectService.class);
 		StandIns.waitFor("monitoring", () -> SysModel.gpsInfo != null);
 
@@ -106,6 +106,11 @@ public class WebSokectServiceTest {
 		WebSokectService restarted = StandIns.runStartedServices(WebSokectService.class);
 		assertNotSame(service, restarted);
 		StandIns.waitFor("logged in again", () -> loginAcks() == 2);
+		synchronized (Store.get()) {
+			Store.get().vehicleByCallLetter(CALL_LETTER).locked = false;
+		}
+		StandIns.waitFor("monitored again", () -> comcenter.pushGps(CALL_LETTER) == 1);
+		StandIns.waitFor("car tab status", () -> shown(main).contains("车门没上锁,车辆撤防,车辆发动"));
 		restarted.sendCommand(PLATE, CALL_LETTER, WebSokectService.COMMAND_FIND_CAR);
 		StandIns.waitFor("command answered", () -> commands().size() == 1 && commands().get(0).getCommandState() == 1);
 	}

@@ -170,6 +170,12 @@ public class CarUseInfoActivity extends BaseActivity implements IBgConnection,
                 }
             }
 
+            // Without a socket service (ICE accounts) the query fails into the no-data state.
+            if (service == null) {
+                ToastManager.showToastInShort(CarUseInfoActivity.this, "查询失败");
+                updateHisList(true);
+                return;
+            }
             // Results arrive later as a broadcast handled by HistoryReceiver, not as a return
             // value.
             service.getHistoryGps(carThing, startTime, endTime, false, 2005);

@@ -26,9 +26,11 @@ import com.sg.garrobex.activity.subActivity.main.maplayer.CustomOverlayItem;
 import com.sg.garrobex.activity.subActivity.main.maplayer.CustomePopOverlay;
 import com.sg.garrobex.activity.subActivity.main.maplayer.NewWholeLineOverLay;
 import com.sg.garrobex.activity.subActivity.main.maplayer.TapMapAdrrInfoOverlay;
+import com.sg.garrobex.appengine.SysApp;
 import com.sg.garrobex.appengine.sys.SysModel;
 import com.sg.garrobex.bean.CustomeGpsInfo;
 import com.sg.garrobex.bean.GPSINFO;
+import com.sg.garrobex.bean.ICELastGpsInfo;
 import com.sg.garrobex.receiver.ScreenReceiver;
 import com.sg.garrobex.tools.CommonTool;
 import com.sg.garrobex.view.ToastManager;
@@ -123,6 +125,7 @@ public class MobileMapActivity extends BaseActivity implements View.OnClickListe
 		registerReceiver(screenReceiver, filter);
 		dataReceiver = new MapDataReceiver();
 		WebSokectService.registBroadReceiver(dataReceiver, this);
+		registerReceiver(dataReceiver, new IntentFilter(ScreenReceiver.REFRESHVEHICCLEINFO));
 
 		if (intent.getIntExtra("type", 0) == TYPE_HIS_TRAVEL) {
 			travelInfo = (GBossDataBuff.TravelInfo) intent.getSerializableExtra("travelInfo");
@@ -226,27 +229,43 @@ public class MobileMapActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	/**
-	 * 用 SysModel.gpsInfo 刷新车辆标点并移到地图中心
+	 * 用 SysModel.gpsInfo（ICE 账号用 SysModel.lastIceGpsInfo）刷新车辆标点并移到地图中心
 	 */
 	private void refreshCarPosition() {
-		if (SysModel.gpsInfo == null || !SysModel.gpsInfo.hasBaseInfo()) {
-			return;
-		}
-		GBossDataBuff.GpsBaseInfo baseInfo = SysModel.gpsInfo.getBaseInfo();
-		GeoPoint p = toBaiduPoint(baseInfo);
-		int course = baseInfo.getCourse();
-
 		CustomeGpsInfo customeGpsInfo = new CustomeGpsInfo();
-		customeGpsInfo.setGeoPoint(p);
-		customeGpsInfo.setCallLetter(SysModel.gpsInfo.getCallLetter());
-		customeGpsInfo.setDirection(course);
-		customeGpsInfo.setGpsTime(sdf.format(new Date(baseInfo.getGpsTime())));
-		// 速度单位 0.1km/h
-		customeGpsInfo.setSpeed(baseInfo.getSpeed() / 10);
-		// 没有参考位置时，点车后再反查地址
-		if (SysModel.gpsInfo.hasReferPosition()) {
-			customeGpsInfo.setAddressInfo(CommonTool.getReferePostion(SysModel.gpsInfo.getReferPosition()));
+		GeoPoint p;
+		int course;
+		if (!SysModel.isDaPingTai) {
+			ICELastGpsInfo iceGps = SysModel.lastIceGpsInfo;
+			if (iceGps == null) {
+				return;
+			}
+			// ICE 位置单位是度
+			p = CoordinateConvert.fromWgs84ToBaidu(new GeoPoint((int) (iceGps.getLat() * 1E6),
+					(int) (iceGps.getLon() * 1E6)));
+			course = iceGps.getDirection();
+			customeGpsInfo.setCallLetter(getSelectedCallLetter());
+			customeGpsInfo.setGpsTime(iceGps.getGpsTime());
+			customeGpsInfo.setSpeed(iceGps.getSpeed());
+			customeGpsInfo.setAddressInfo(iceGps.getReferencePosition());
+		} else {
+			if (SysModel.gpsInfo == null || !SysModel.gpsInfo.hasBaseInfo()) {
+				return;
+			}
+			GBossDataBuff.GpsBaseInfo baseInfo = SysModel.gpsInfo.getBaseInfo();
+			p = toBaiduPoint(baseInfo);
+			course = baseInfo.getCourse();
+			customeGpsInfo.setCallLetter(SysModel.gpsInfo.getCallLetter());
+			customeGpsInfo.setGpsTime(sdf.format(new Date(baseInfo.getGpsTime())));
+			// 速度单位 0.1km/h
+			customeGpsInfo.setSpeed(baseInfo.getSpeed() / 10);
+			// 没有参考位置时，点车后再反查地址
+			if (SysModel.gpsInfo.hasReferPosition()) {
+				customeGpsInfo.setAddressInfo(CommonTool.getReferePostion(SysModel.gpsInfo.getReferPosition()));
+			}
 		}
+		customeGpsInfo.setGeoPoint(p);
+		customeGpsInfo.setDirection(course);
 
 		CustomOverlayItem item = new CustomOverlayItem(this, CommonTool.getCarDirectionBitMap(this, course), p,
 				"车辆位置", "");
@@ -259,10 +278,12 @@ public class MobileMapActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	/**
-	 * 向 socket 服务请求车辆最新位置，结果由 ACTION_GPS_INFO_FLAG 广播送回
+	 * 向 socket 服务请求车辆最新位置，结果由 ACTION_GPS_INFO_FLAG 广播送回；ICE 账号向服务器查询，结果由
+	 * ScreenReceiver.REFRESHVEHICCLEINFO 广播送回
 	 */
 	private void requestLastGps() {
 		if (!SysModel.isDaPingTai) {
+			SysApp.sysApp.queryICEGpsInfoRefresh();
 			return;
 		}
 		String callLetter = getSelectedCallLetter();
@@ -401,7 +422,7 @@ public class MobileMapActivity extends BaseActivity implements View.OnClickListe
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
-			if (WebSokectService.ACTION_GPS_INFO_FLAG.equals(action)) {
+			if (WebSokectService.ACTION_GPS_INFO_FLAG.equals(action) || ScreenReceiver.REFRESHVEHICCLEINFO.equals(action)) {
 				if (currMode == MODE_REAL) {
 					refreshCarPosition();
 				}
