@@ -63,6 +63,8 @@ public final class Store {
 	public final Map<String, Account> sessions = new HashMap<String, Account>();
 	/** Verification code (SMS or e-mail) -> account. */
 	public final Map<String, Account> verifyCodes = new HashMap<String, Account>();
+	/** Contacts of all customers (a plain list per customer: contactsOf). */
+	public final List<Contact> contacts = new ArrayList<Contact>();
 
 	private final Random random = new Random();
 	private int nextId = 1000;
@@ -101,6 +103,14 @@ public final class Store {
 		ice.serviceName = "尊享服务套餐";
 		ice.serviceContent = "远程寻车、远程锁车、断油电、车况体检、保养提醒、警情推送";
 		ice.serviceExpiry = now + 120 * DAY;
+
+		// 每个演示账号的联系人
+		contacts.add(new Contact(da.customerId, "张明（本人）", da.tel));
+		contacts.add(new Contact(da.customerId, "王芳", "13900000011"));
+		contacts.add(new Contact(da.customerId, "陈丽", "13900000012"));
+		contacts.add(new Contact(guest.customerId, "体验用户（本人）", guest.tel));
+		contacts.add(new Contact(ice.customerId, "李华（本人）", ice.tel));
+		contacts.add(new Contact(ice.customerId, "赵强", "13900000031"));
 
 		Vehicle v = vehicles.get(0);
 		v.setModel("12", "大众", "1203", "速腾", "120301", "速腾 1.6L 手动舒适型", "2012-05-18 00:00:00", "193", 7.62);
@@ -352,6 +362,16 @@ public final class Store {
 		return list;
 	}
 
+	public synchronized List<Contact> contactsOf(long customerId) {
+		List<Contact> list = new ArrayList<Contact>();
+		for (Contact c : contacts) {
+			if (c.customerId == customerId) {
+				list.add(c);
+			}
+		}
+		return list;
+	}
+
 	public synchronized Order order(String orderId) {
 		for (Order o : orders) {
 			if (o.orderId.equals(orderId)) {
@@ -588,6 +608,18 @@ public final class Store {
 	public static class Company {
 		public String companyNo, parentNo, name, fullName, enName, address, coordinates;
 		public String phone, maintainTel, obdTel, brand, intro;
+	}
+
+	/** One contact of a customer: a name and a phone number. */
+	public static class Contact {
+		public long customerId;
+		public String name, tel;
+
+		public Contact(long customerId, String name, String tel) {
+			this.customerId = customerId;
+			this.name = name;
+			this.tel = tel;
+		}
 	}
 
 	public static class Alarm {
