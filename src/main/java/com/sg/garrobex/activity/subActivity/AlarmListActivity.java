@@ -67,14 +67,9 @@ public class AlarmListActivity extends BaseActivity implements IConnection, View
 		// currCalendar must be set before querySecuInfo runs below, because the query reads it.
 		currCalendar = Calendar.getInstance();
 
-		// A cached list is used by reference. The clear() and addAll() in the result callback
-		// therefore change this same object.
-		if (SysModel.alarmInfoList != null) {
-			alarmInfoList = SysModel.alarmInfoList;
-		} else {
-			alarmInfoList = new ArrayList<AlarmInfoBean>();
-			querySecuInfo();
-		}
+		// The cached list holds the last day queried, not necessarily today, so today is queried.
+		alarmInfoList = new ArrayList<AlarmInfoBean>();
+		querySecuInfo();
 
 		hintView = findViewById(R.id.alarm_no_data_hint);
 
@@ -227,8 +222,7 @@ public class AlarmListActivity extends BaseActivity implements IConnection, View
 
 			ArrayList<AlarmInfoBean> infoResult = NetRequestTools.parseAlarmInfoResult(result);
 
-			// The cache is overwritten even with null, so the next onCreate queries again instead
-			// of reusing it.
+			// The cache is overwritten even with null.
 			SysModel.alarmInfoList = infoResult;
 
 			// 警情查询结果不为空

@@ -129,6 +129,13 @@ public class FuelTest {
 				+ ((OilRingView) a.findViewById(R.id.priceView3)).getValueText();
 	}
 
+	/** The fuel screen's 当日 figures: mileage, litres, drive time, top speed, cost. */
+	private static String today(Activity a) {
+		return item(a, R.id.total_curr_day_millege) + " " + item(a, R.id.total_currday_oil_item) + " "
+				+ item(a, R.id.total_driver_time_length_item) + " " + item(a, R.id.top_speed_item) + " "
+				+ item(a, R.id.total_currday_money);
+	}
+
 	private static String money(double litres, float price) {
 		return String.valueOf(CommonTool.formateDouble(price * litres));
 	}
@@ -256,12 +263,15 @@ public class FuelTest {
 
 	@Test
 	public void chartScreenShowsTheSummariesAndAMonthsBarsPerTab() throws Exception {
-		final EnergyConsuptionActivity fuel = openFuelScreen().get();
+		ActivityController<EnergyConsuptionActivity> fuelScreen = openFuelScreen();
+		final EnergyConsuptionActivity fuel = fuelScreen.get();
 		StandIns.waitFor("广东 prices", () -> prices(fuel).equals("7.1 7.62 8.13 7.36"));
 		// both screens fill the one shared trip list, so today's answer must be in first
 		StandIns.waitFor("today's trips", () -> item(fuel, R.id.total_curr_day_millege).equals("37.0"));
+		String today = today(fuel);
 		fuel.findViewById(R.id.oil_his_data_butn).performClick();
 		Intent intent = shadowOf(fuel).getNextStartedActivity();
+		fuelScreen.pause().stop();
 		final ChartActivity a = Robolectric.buildActivity(ChartActivity.class, intent).setup().get();
 
 		// yesterday, from the socket: 41 km, 3.28 L, top 102 km/h, 1 h 10 min
@@ -298,6 +308,11 @@ public class FuelTest {
 		StandIns.waitFor("average fuel bars", () -> bars(a).getItemCount() == daysIn(0) && bars(a).getY(day - 1) == 2.96 / 37 * 100);
 		a.findViewById(R.id.chart_tab_money).performClick();
 		StandIns.waitFor("cost bars", () -> bars(a).getItemCount() == daysIn(0) && bars(a).getY(day - 1) == 2.96 * 7.62f);
+
+		// back on the fuel screen, 当日 is still today's, not the chart's yesterday
+		a.findViewById(R.id.title_back_butn).performClick();
+		fuelScreen.restart().start().resume();
+		assertEquals(today, today(fuel));
 	}
 
 	@Test

@@ -244,5 +244,14 @@ public class TripsTest {
 		assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(day.getTime()),
 				((TextView) act.findViewById(R.id.curr_date_tv)).getText().toString());
 		assertEquals(View.VISIBLE, act.resultListView.getVisibility());
+
+		// left and opened again: today's label over today's alarms, not the day viewed last
+		act.findViewById(R.id.title_back_butn).performClick();
+		final AlarmListActivity again = Robolectric.buildActivity(AlarmListActivity.class).setup().get();
+		StandIns.waitFor("today's alarms", () -> again.findViewById(R.id.title_progress_bar).getVisibility() == View.GONE);
+		day.add(Calendar.DATE, 1);
+		assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(day.getTime()),
+				((TextView) again.findViewById(R.id.curr_date_tv)).getText().toString());
+		assertEquals(storeAlarms(day), shownAlarms(again));
 	}
 }

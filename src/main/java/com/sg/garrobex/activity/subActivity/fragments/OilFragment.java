@@ -466,6 +466,12 @@ public class OilFragment extends BaseFragment implements View.OnClickListener,IC
 
         public void onReceive(Context context, Intent intent) {
             doStaticProcess();
+            // The shared list is this fragment's only until its own answer ends; later history
+            // requests (e.g. the chart screen's yesterday) refill it, so stop listening here.
+            if (WebSokectService.ACTION_HISTORY_LASTPAGE_FLAG.equals(intent.getAction())
+                    || WebSokectService.ACTION_NO_HISTORY_FLAG.equals(intent.getAction())) {
+                context.unregisterReceiver(this);
+            }
         }
 
         private void doStaticProcess() {
