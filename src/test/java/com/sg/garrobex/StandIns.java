@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -16,6 +17,7 @@ import org.robolectric.android.controller.ServiceController;
 import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -65,6 +67,10 @@ public final class StandIns {
 	}
 
 	public static synchronized ComCenterServer start() throws Exception {
+		// an answer an earlier test left on its way reaches that test's screens now, not this test's
+		final ThreadPoolExecutor requests = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		waitFor("earlier requests", () -> requests.getActiveCount() == 0);
+		shadowOf(Looper.getMainLooper()).idle();
 		Store.reset();
 		// the app's process state, as after a fresh start
 		SysModel.initSysInfo();

@@ -198,8 +198,13 @@ public class WebSokectServiceTest {
 
 	// ------------------------------------------------------------------ helpers
 
+	/** A copy (the list is synchronized), as the socket thread may add a broadcast meanwhile. */
+	private List<Intent> broadcasts() {
+		return new ArrayList<Intent>(shadowOf(app).getBroadcastIntents());
+	}
+
 	private boolean broadcast(String action) {
-		for (Intent i : shadowOf(app).getBroadcastIntents()) {
+		for (Intent i : broadcasts()) {
 			if (action.equals(i.getAction())) {
 				return true;
 			}
@@ -209,7 +214,7 @@ public class WebSokectServiceTest {
 
 	private int loginAcks() {
 		int n = 0;
-		for (Intent i : shadowOf(app).getBroadcastIntents()) {
+		for (Intent i : broadcasts()) {
 			if ("com.seg.wstest".equals(i.getAction()) && i.getShortExtra("type", (short) 0) == 8001) {
 				n++;
 			}
