@@ -327,7 +327,7 @@ public final class Store {
 
 	public synchronized Account accountByContact(String telOrMail) {
 		for (Account a : accounts) {
-			if (telOrMail.equals(a.tel) || telOrMail.equalsIgnoreCase(a.mail)) {
+			if (telOrMail.length() > 0 && (telOrMail.equals(a.tel) || telOrMail.equalsIgnoreCase(a.mail))) {
 				return a;
 			}
 		}
