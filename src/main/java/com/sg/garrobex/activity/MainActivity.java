@@ -719,10 +719,10 @@ public class MainActivity extends FragmentActivity implements IConnection, IBgCo
 		super.onRestoreInstanceState(savedInstanceState);
 		Bundle bundle = savedInstanceState.getBundle("bundle");
 		if (bundle != null) {
-			// SysModel fields are written from a separate thread, so they may still hold their old
-			// values right after this returns.
+			// SysModel fields are written on the calling thread, so they hold the restored values
+			// once this returns.
 			RestoreThread restoreThread = new RestoreThread(bundle);
-			restoreThread.start();
+			restoreThread.run();
 		}
 	}
 
@@ -1056,7 +1056,7 @@ public class MainActivity extends FragmentActivity implements IConnection, IBgCo
 						// 大屏台里面
 					} catch (Exception e) {
 					}
-					if (SysModel.myOilRankDetalBean == null || !callLetter.equals(SysModel.myOilRankDetalBean)) {
+					if (SysModel.myOilRankDetalBean == null || !callLetter.equals(SysModel.myOilRankDetalBean.getCallLetter())) {
 						rushCfg = true;
 					}
 					if (rushCfg) {
@@ -1088,7 +1088,7 @@ public class MainActivity extends FragmentActivity implements IConnection, IBgCo
 						detailBean.setRankNum(rank);
 						detailBean.setTotalNum(totalCount);
 						detailBean.setCallLetter(callLetter);
-						SysModel.myOilRankDetalBean = detailBean;
+						SysModel.myOilRankDetalBean = scoreObj != null ? detailBean : null;
 						// 周汇总信息
 						try {
 							JSONObject summaryObj = dataObj.getJSONObject("summary");

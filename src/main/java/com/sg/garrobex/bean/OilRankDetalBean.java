@@ -40,6 +40,10 @@ public class OilRankDetalBean implements Serializable {
 		this.type = type;
 	}
 
+	public String getCallLetter() {
+		return callLetter;
+	}
+
 	public void setCallLetter(String callLetter) {
 		this.callLetter = callLetter;
 	}
