@@ -440,7 +440,7 @@ public class MainCarInfoFragment extends BaseFragment implements View.OnClickLis
 					Log.i("seg", "定位城市：" + cityName);
 					String cityCode = queryCityCode();
 					Log.i("seg", "城市码" + cityCode);
-					String url = getString(R.string.weather_prefix) + cityCode + ".html";
+					String url = activity.getString(R.string.weather_prefix) + cityCode + ".html";
 					String wheatherInfo = Connect.getContent(url);
 					Log.i("seg", "天气信息：" + wheatherInfo);
 					try {
@@ -462,6 +462,9 @@ public class MainCarInfoFragment extends BaseFragment implements View.OnClickLis
 								img1 = img2.split("\\.")[0];
 							}
 							imgId1 = getResources().getIdentifier(img1, "drawable", activity.getPackageName());
+							if (imgId1 == 0) {
+								imgId1 = R.drawable.d99;
+							}
 						} catch (Exception e) {
 							e.printStackTrace();
 							imgId1 = R.drawable.d99;
@@ -497,9 +500,10 @@ public class MainCarInfoFragment extends BaseFragment implements View.OnClickLis
 	public String queryCityCode() {
 		JSONObject codeObj = new JSONObject();
 		String line;
+		BufferedReader br = null;
 		try {
 			InputStream instream = activity.getResources().openRawResource(R.raw.citycode);
-			BufferedReader br = new BufferedReader(new InputStreamReader(instream));
+			br = new BufferedReader(new InputStreamReader(instream));
 			// Each line is read as "code=name" and mapped name to code, and a later duplicate name
 			// overwrites an earlier one. A line that ends in "=" splits into one element. The
 			// index error then reaches the outer catch and stops the read.
@@ -519,6 +523,14 @@ public class MainCarInfoFragment extends BaseFragment implements View.OnClickLis
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (br != null) {
+				try {
+					br.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		String cityCode = null;
 		try {
@@ -1148,6 +1160,9 @@ public class MainCarInfoFragment extends BaseFragment implements View.OnClickLis
 	public void getWebsoketCarinfo() {
 		// The monitor is removed, added again, then the last GPS is requested. Each step has its
 		// own try, so a failure does not skip the next one.
+		if (SysModel.getSelectedVehicleBean() == null) {
+			return;
+		}
 		String callLetter = SysModel.getSelectedVehicleBean().getCallLetter();
 		WebSokectService socketService = WebSokectService.getSocketService();
 		try {
