@@ -289,7 +289,7 @@ public class MainCarPositionFragment extends BaseFragment implements View.OnClic
 			MKSearch mapSearch = new MKSearch();
 			SysApp app = (SysApp) getActivity().getApplication();
 			mapSearch.init(app.mBMapMan, mSearchListener);
-			mapSearch.reverseGeocode(CoordinateConvert.fromWgs84ToBaidu(geoPoint));
+			mapSearch.reverseGeocode(geoPoint);
 		} else {
 			// On a cache hit the view keeps its current text. It is changed only when the cached
 			// address is empty.
