@@ -93,16 +93,10 @@ public class MainCarServiceFragment extends BaseFragment implements View.OnClick
 
 			@Override
 			public void onPageScrolled(int arg0, float arg1, int arg2) {
-
-				ToastManager.showToastInShort(getActivity(), " 0->" + arg0 + "; 1->" + arg1 + "; 2->" + arg2 + ";");
-
 			}
 
 			@Override
 			public void onPageScrollStateChanged(int arg0) {
-
-				ToastManager.showToastInShort(getActivity(), " arg0" + arg0);
-
 			}
 		});
 		FragmentActivity context = getActivity();
@@ -166,6 +160,7 @@ public class MainCarServiceFragment extends BaseFragment implements View.OnClick
 	@Override
 	public void onPause() {
 		super.onPause();
+		mHandler.removeMessages(200);
 	}
 
 	/** 设置ViewFliper的当前的ItemChile；循环滚动 */
