@@ -53,8 +53,8 @@ public class CostDetailActivity extends BaseActivity implements IConnection{
 	    // Defaults to 0 when the extra is absent. It indexes typeNameArr, so it must be 0 to 11.
 	    position = i.getIntExtra(POSTION, 0);
 	    queryFeeDetail(feeType,queryMonth,queryYear,position);
-	    setDownloadState(true);
 		initContentView();
+	    setDownloadState(true);
 	}
 
 	private void initContentView (){
@@ -111,6 +111,8 @@ public class CostDetailActivity extends BaseActivity implements IConnection{
 				jso = new JSONObject(result);
 			} catch (JSONException e1) {
 				e1.printStackTrace();
+				ToastManager.showToastInShort(this, "网络异常");
+				return;
 			}
 			try {
 				// A non-zero flag is treated as a failed request: a toast is shown and the current
@@ -133,6 +135,7 @@ public class CostDetailActivity extends BaseActivity implements IConnection{
 				mAdapter.notifyDataSetChanged();
 			} catch (Exception e) {
 				e.printStackTrace();
+				ToastManager.showToastInShort(this, "网络异常");
 			}
 			break;
 
