@@ -253,8 +253,8 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
 					int queryFlag = NetRequestTools.queryCouponNew(this, this,
 							SysModel.getSelectedVehicleBean().getVehicleId(),
 							SysModel.USERINFO.getDepart().getDepartId(), CONPON_NEW_REQUEST);
-					ProgressManager.showProgress(this, "正在查询套餐信息...");
 					if (queryFlag == 0) {
+						ProgressManager.showProgress(this, "正在查询套餐信息...");
 						isRequest = true;
 					}
 
@@ -407,8 +407,8 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				// Only negative amounts are refused here.
-				if(price < 0){
+				// Amounts that are not positive, or could not be read, are refused here.
+				if(price <= 0){
 					ToastManager.showToastInShort(v.getContext(), "您输入的金额不正确哦，请修改后重试");
 					return;
 				}
