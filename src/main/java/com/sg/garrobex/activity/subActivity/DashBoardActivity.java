@@ -170,6 +170,9 @@ public class DashBoardActivity extends BaseActivity implements View.OnClickListe
 			this.unregisterReceiver(lastGpsInfoReceiver);
 		}
 
+		mHandler.removeCallbacksAndMessages(null);
+		updateTv = null;
+
 		// Clears the running flag on every gauge once the screen is destroyed.
 		dashBoardAllMillegeView.setRunningFlag(false);
 		dashBoardOilView.setRunningFlag(false);
@@ -573,7 +576,7 @@ public class DashBoardActivity extends BaseActivity implements View.OnClickListe
 						fileName = getCacheDir().getAbsolutePath();
 					}
 
-					fileName = fileName + "screenshot.jpg";
+					fileName = fileName + "/screenshot.jpg";
 					Bitmap bmp = CommonTool
 							.takeScreenShot(DashBoardActivity.this);
 
