@@ -26,6 +26,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.TranslateAnimation;
@@ -1391,6 +1392,19 @@ public class MainActivity extends FragmentActivity implements IConnection, IBgCo
 
 		public boolean ifFragmentAdded(Fragment fragment) {
 			return fragments.contains(fragment);
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			Fragment fragment = (Fragment) super.instantiateItem(container, position);
+			if (fragment instanceof MainCarInfoFragment) {
+				frgmtCarInfo = (MainCarInfoFragment) fragment;
+			} else if (fragment instanceof MainCarPositionFragment) {
+				frgmtPosition = (MainCarPositionFragment) fragment;
+			} else if (fragment instanceof MainCarServiceFragment) {
+				frgmtService = (MainCarServiceFragment) fragment;
+			}
+			return fragment;
 		}
 
 		@Override

@@ -13,6 +13,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -77,6 +78,7 @@ public class EnergyConsuptionActivity extends FragmentActivity implements View.O
     public void initContents() {
         initTitleContent(false);
 
+        viewPager = (ViewPager) findViewById(R.id.chart_enery_pager);
         radioGroup = (RadioGroup) findViewById(R.id.chat_select_radiogroup);
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
@@ -112,7 +114,6 @@ public class EnergyConsuptionActivity extends FragmentActivity implements View.O
         RadioButton radioButton = (RadioButton) radioGroup.findViewById(R.id.chat_oil_check);
         radioButton.setChecked(true);
 
-        viewPager = (ViewPager) findViewById(R.id.chart_enery_pager);
         adapter = new FragmentContentAdapter(getSupportFragmentManager());
         fragmentOil = new OilFragment();
         fragEnviro = new EnvironmentFragment();
@@ -247,7 +248,7 @@ public class EnergyConsuptionActivity extends FragmentActivity implements View.O
      * is reset here.
      */
     public void setTitle2Normal() {
-        if (fragmentOil != null) {
+        if (fragmentOil != null && fragmentOil.isAdded()) {
             fragmentOil.showNormPriceView(false);
         } else {
             initTitleContent(false);
@@ -322,6 +323,19 @@ public class EnergyConsuptionActivity extends FragmentActivity implements View.O
 
         public boolean ifFragmentAdded(final Fragment fragment) {
             return fragments.contains(fragment);
+        }
+
+        @Override
+        public Object instantiateItem(final ViewGroup container, final int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            if (fragment instanceof OilFragment) {
+                fragmentOil = (OilFragment) fragment;
+            } else if (fragment instanceof EnvironmentFragment) {
+                fragEnviro = (EnvironmentFragment) fragment;
+            } else if (fragment instanceof EstmateFragment) {
+                fragmentEst = (EstmateFragment) fragment;
+            }
+            return fragment;
         }
 
         @Override

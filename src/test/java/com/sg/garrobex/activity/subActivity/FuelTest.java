@@ -191,9 +191,21 @@ public class FuelTest {
 		assertEquals("7.1 8.2 8.13 7.36", prices(a));
 		assertEquals(View.VISIBLE, a.findViewById(R.id.oil_show_view).getVisibility());
 
-		final EnergyConsuptionActivity again = openFuelScreen().get();
+		ActivityController<EnergyConsuptionActivity> controller = openFuelScreen();
+		final EnergyConsuptionActivity again = controller.get();
 		StandIns.waitFor("custom 93# price", () -> prices(again).equals("7.1 8.2 8.13 7.36"));
 		StandIns.waitFor("today's cost at the custom price", () -> item(again, R.id.total_currday_money).equals(money(2.96, 8.2f)));
+
+		// after a rotation the edit reaches the page on screen
+		final EnergyConsuptionActivity turned = controller.recreate().get();
+		turned.findViewById(R.id.oil_show_view).performClick();
+		((EditText) turned.findViewById(R.id.oilValue1)).setText("8.3");
+		turned.findViewById(R.id.title_right_butn).performClick();
+		StandIns.waitFor("upload after rotation", () -> {
+			synchronized (Store.get()) {
+				return "8.3".equals(car.customPrices[1]);
+			}
+		});
 	}
 
 	@Test
