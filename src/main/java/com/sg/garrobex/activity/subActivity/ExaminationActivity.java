@@ -285,6 +285,12 @@ public class ExaminationActivity extends BaseActivity implements
 			checkList.setEnabled(false);
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				br.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
@@ -329,7 +335,7 @@ public class ExaminationActivity extends BaseActivity implements
 
 	@Override
 	public void onDestroy() {
-
+		handler.removeCallbacksAndMessages(null);
 		if (receiver != null) {
 			// unregisterReceiver throws if the receiver is not registered with this context. The
 			// exception is caught so that super.onDestroy() still runs.
