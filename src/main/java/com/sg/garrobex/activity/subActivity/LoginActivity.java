@@ -139,6 +139,8 @@ public class LoginActivity extends BaseActivity implements IConnection{
 			
 				@Override
 				public void onClick(View v) {
+					userNameInput.setText(mockUserName);
+					pwdInput.setText(mockUserPwd);
 					login(mockUserName, mockUserPwd);
 				}
 			});

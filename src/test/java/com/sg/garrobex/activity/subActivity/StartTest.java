@@ -149,6 +149,7 @@ public class StartTest {
 		login.findViewById(R.id.mock_login).performClick();
 		waitForMain(login);
 		assertSame(Store.get().account("guest"), Store.get().sessions.get(SysModel.USERINFO.getSessionId()));
+		assertEquals("guest", SysModel.USERINFO.getLoginName());
 	}
 
 	@Test
