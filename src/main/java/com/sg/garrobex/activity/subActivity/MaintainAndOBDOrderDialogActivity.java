@@ -147,7 +147,7 @@ public class MaintainAndOBDOrderDialogActivity extends BaseActivity implements V
 				ToastManager.showToastInShort(this, "预约时间已过去");
 				return ;
 			}
-			SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:sss");
+			SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			String timeString = simpleDateFormat.format(currCalendar.getTime());
 			String appointNoteContent = null;
 			try {

@@ -354,6 +354,7 @@ public class VehicleScreensTest {
 		assertEquals(1, stored.type);
 		assertEquals("30001", stored.vehicleId);
 		assertEquals("换机油", stored.content);
+		assertTrue(stored.orderTime, stored.orderTime.matches("\\d{4}-\\d{2}-\\d{2} 10:00:00"));
 	}
 
 	@Test
