@@ -399,6 +399,8 @@ public class MaintainceActivity extends BaseActivity implements View.OnClickList
 		case 45://进入下一个保养周期
 			if(NetRequestTools.parseNetWorkResultFlag(this, resultJson, true)){
 				ToastManager.showToastInShort(this, "操作成功");
+				SysModel.mtBean = null;
+				initViewContents();
 			}
 			break;
 		default:

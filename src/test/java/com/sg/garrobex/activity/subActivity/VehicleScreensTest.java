@@ -367,6 +367,10 @@ public class VehicleScreensTest {
 		MaintainceActivity maint = openMaintenance();
 		assertEquals("-200 公里(保养到期)", text(maint, R.id.maintain_mile_left_tv));
 		assertEquals("-20天(保养到期)", text(maint, R.id.maintain_date_left_tv));
+
+		maint.findViewById(R.id.maintain_next_cycle_btn).performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		StandIns.waitFor("next cycle", () -> text(maint, R.id.maintain_mile_left_tv).equals("5000 公里"));
 	}
 
 	// ---------------------------------------------------------------- J20 alert
