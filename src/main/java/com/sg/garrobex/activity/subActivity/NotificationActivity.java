@@ -78,7 +78,7 @@ public class NotificationActivity extends BaseActivity implements View.OnClickLi
 		
 		//围栏提醒
 		if(descri.contains("电子围栏") ){
-			notiTypeTv.setText("车况提醒");
+			notiTypeTv.setText("围栏提醒");
 			isFence = true;
 			notiCall.setText("稍后提醒");
 			notiOrderObd.setText("不再提醒");

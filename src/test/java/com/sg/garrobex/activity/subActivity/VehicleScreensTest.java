@@ -389,7 +389,7 @@ public class VehicleScreensTest {
 		car(DEMO_CAR).fenceOn = true;
 		SysModel.isFenceOn = true;
 		NotificationActivity noti = alert("您的爱车越出电子围栏");
-		assertEquals("车况提醒", text(noti, R.id.noti_type));
+		assertEquals("围栏提醒", text(noti, R.id.noti_type));
 		assertTrue(text(noti, R.id.noti_content).startsWith("您的爱车粤A12345已越出设定的电子围栏"));
 		assertEquals("不再提醒", text(noti, R.id.noti_order_obd));
 		noti.findViewById(R.id.noti_order_obd).performClick();
