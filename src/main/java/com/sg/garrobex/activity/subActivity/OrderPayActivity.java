@@ -220,25 +220,37 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
 				switch (requstPosition) {
 				case 0:
 					SysModel.totalFeeBean.oilFee += value;
+					break;
 				case 1:
 					SysModel.totalFeeBean.washFee += value;
+					break;
 				case 2:
 					SysModel.totalFeeBean.parkFee += value;// 停车费
+					break;
+				case 3:
 					SysModel.totalFeeBean.maintainFee += value;// 保养
+					break;
 				case 4:
 					SysModel.totalFeeBean.illegalFee += value;
+					break;
 				case 5:
 					SysModel.totalFeeBean.repairFee += value;// 维修
+					break;
 				case 6:
 					SysModel.totalFeeBean.insuranceFee += value;// 车险
+					break;
 				case 7:
 					SysModel.totalFeeBean.decorateFee += value;// 装饰
+					break;
 				case 8:
 					SysModel.totalFeeBean.crossFee += value;// 过路
+					break;
 				case 9:
 					SysModel.totalFeeBean.loanFee += value;// 车贷
+					break;
 				case 10:
 					SysModel.totalFeeBean.applianceFee += value;// 车载设备
+					break;
 				case 11:
 					SysModel.totalFeeBean.otherFee += value;
 					break;
