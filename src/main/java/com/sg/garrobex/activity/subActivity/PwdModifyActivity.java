@@ -132,10 +132,10 @@ public class PwdModifyActivity extends BaseActivity implements
 			String newPwd = newPwdEdt.getText().toString().replace(" ", "");
 			String confirmPwd = newConfirmEdt.getText().toString()
 					.replace(" ", "");
-			// This rejects the submit only when all three fields are empty; a partly filled form
-			// goes on to the later checks.
-			if (TextUtils.isEmpty(oldPwd) && TextUtils.isEmpty(newPwd)
-					&& TextUtils.isEmpty(confirmPwd)) {
+			// This rejects the submit when any of the three fields is empty; only a fully filled
+			// form goes on to the later checks.
+			if (TextUtils.isEmpty(oldPwd) || TextUtils.isEmpty(newPwd)
+					|| TextUtils.isEmpty(confirmPwd)) {
 				ToastManager.showToastInShort(v.getContext(), "请添加完整的密码信息");
 				return;
 			}
