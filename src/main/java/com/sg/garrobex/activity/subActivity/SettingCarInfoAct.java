@@ -519,7 +519,10 @@ public class SettingCarInfoAct extends BaseActivity implements View.OnClickListe
                 }
                
                 try{
-                    dataObj.getString("plateNo");
+                    String plateNo=dataObj.getString("plateNo");
+                    if(!TextUtils.isEmpty(plateNo)){
+                        SysModel.getSelectedVehicleBean().setPlateNo(plateNo);
+                    }
                 }catch(JSONException e){
                     e.printStackTrace();
                 }
@@ -606,9 +609,9 @@ public class SettingCarInfoAct extends BaseActivity implements View.OnClickListe
                 }catch(JSONException e){
                     e.printStackTrace();
                 }
-                // This runs after the field updates, so every field that is also shown on screen
-                // ends with the text currently in its view.
-                resetAppValue();
+                // This runs after the field updates, so the screen shows the freshly fetched
+                // values.
+                initContentValue();
             }
             break;
         }
@@ -624,7 +627,7 @@ public class SettingCarInfoAct extends BaseActivity implements View.OnClickListe
         }
       
         try{
-            SysModel.getSelectedVehicleBean().setModelName(carModelTv.getText().toString());
+            SysModel.getSelectedVehicleBean().setSeriesName(carModelTv.getText().toString());
         }catch(Exception ex){
             ex.printStackTrace();
         }

@@ -138,6 +138,14 @@ public class SettingsTest {
 		SettingCarInfoAct again = started(settings, SettingCarInfoAct.class);
 		assertEquals("7.95", text(again, R.id.car_oil_value_tv));
 		assertEquals("2014-03-05 00:00:00", text(again, R.id.car_regist_date_value_tv));
+
+		synchronized (Store.get()) {
+			v.plate = "粤B00001";
+		}
+		again.finish();
+		settings.findViewById(R.id.setting_car_profile).performClick();
+		SettingCarInfoAct third = started(settings, SettingCarInfoAct.class);
+		StandIns.waitFor("plate from the server", () -> text(third, R.id.car_license_value_tv).equals("粤B00001"));
 	}
 
 	/** J28 (DaPingTai): name and sex are loaded, edited and saved, and shown again. */
