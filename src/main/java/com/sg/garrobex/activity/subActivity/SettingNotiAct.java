@@ -51,14 +51,13 @@ public class SettingNotiAct extends BaseActivity implements View.OnClickListener
 	SlipButton obdquickSwitcher,alarmquickSwitcher,maintenancequickSwitcher,renewSwitcher;
 	/**
 	 * Each key ends in the login name, so each login name has its own stored settings. The static
-	 * keys take the name once, when the class is initialized.
+	 * keys take the name when the class is initialized and again in each onCreate.
 	 */
-	public final static String P_PUSH_MAITENANCE = "PUSHMAITENANCE" + SysModel.USERINFO.getLoginName();
-	public final static String P_PUSH_OBD = "PUSHOBD" + SysModel.USERINFO.getLoginName();
-	public final static String P_PUSH_ALARM = "PUSHALARM" + SysModel.USERINFO.getLoginName();
+	public static String P_PUSH_MAITENANCE = "PUSHMAITENANCE" + SysModel.USERINFO.getLoginName();
+	public static String P_PUSH_OBD = "PUSHOBD" + SysModel.USERINFO.getLoginName();
+	public static String P_PUSH_ALARM = "PUSHALARM" + SysModel.USERINFO.getLoginName();
 	/**
-	 * Unlike the static keys, these two instance keys take the login name each time an activity
-	 * instance is created.
+	 * These two instance keys take the login name each time an activity instance is created.
 	 */
 	public final String P_PUSH_ALL ="PUBH_ALL" + SysModel.USERINFO.getLoginName();
 	public final String P_PUSH_SERVICE_RENEW ="PUBHSSERVICERENEW" + SysModel.USERINFO.getLoginName();
@@ -66,6 +65,9 @@ public class SettingNotiAct extends BaseActivity implements View.OnClickListener
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.setting_noti_layout);
+		P_PUSH_MAITENANCE = "PUSHMAITENANCE" + SysModel.USERINFO.getLoginName();
+		P_PUSH_OBD = "PUSHOBD" + SysModel.USERINFO.getLoginName();
+		P_PUSH_ALARM = "PUSHALARM" + SysModel.USERINFO.getLoginName();
 		initContentView();
 	}
 	/**
