@@ -243,6 +243,10 @@ public class SettingPersonInfoAct extends BaseActivity implements OnClickListene
 				return;
 			}
 		}
+		if (SysModel.getSelectedVehicleBean() == null) {
+			ToastManager.showToastInShort(SettingPersonInfoAct.this, "很抱歉，暂未获取到车辆信息，不能继续车辆信息设置");
+			return;
+		}
 		String vehicleId = SysModel.getSelectedVehicleBean().getVehicleId();
 		String customerId = SysModel.getSelectedVehicleBean().getCustomerId();
 		if (SysModel.isDaPingTai) {
@@ -608,7 +612,7 @@ public class SettingPersonInfoAct extends BaseActivity implements OnClickListene
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		updateAppData();
+		initItemValue();
 	}
 
 	/**

@@ -171,6 +171,14 @@ public class SettingsTest {
 		SettingPersonInfoAct again = started(settings, SettingPersonInfoAct.class);
 		assertEquals("张小明", text(again, R.id.user_name_value_tv));
 		assertEquals("女", text(again, R.id.user_sexual_value_tv));
+
+		synchronized (Store.get()) {
+			a.customerName = "王五";
+		}
+		again.finish();
+		settings.findViewById(R.id.setting_person).performClick();
+		SettingPersonInfoAct third = started(settings, SettingPersonInfoAct.class);
+		StandIns.waitFor("name from the server", () -> text(third, R.id.user_name_value_tv).equals("王五"));
 	}
 
 	/** J28 (ICE): licence date and class are loaded, edited and saved through the ICE address. */
