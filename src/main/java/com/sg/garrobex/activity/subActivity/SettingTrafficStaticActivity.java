@@ -61,15 +61,15 @@ public class SettingTrafficStaticActivity extends BaseActivity implements OnClic
 		/**
 		 * 单位 byte 需要除以1024 获取单位为 KB 除以 1024*1024 M
 		 */
-		sb.append("自本次开机app接受数据总字节数：\t\t\t\t" + CommonTool.formateDouble(d / 1024.0) + "kb");
-		sb.append("\n自本次开机app发送字节总数：\t\t\t\t" + CommonTool.formateDouble(u / 1024.0) + "kb");
+		sb.append("自本次开机app接受数据总字节数：\t\t\t\t" + (d == TrafficStats.UNSUPPORTED ? "不可用" : CommonTool.formateDouble(d / 1024.0) + "kb"));
+		sb.append("\n自本次开机app发送字节总数：\t\t\t\t" + (u == TrafficStats.UNSUPPORTED ? "不可用" : CommonTool.formateDouble(u / 1024.0) + "kb"));
 
 		// check device version //检查当前的手机版本
 		if (version > 12) {
 			long dPackage = TrafficStats.getUidRxPackets(uid);
 			long uPackage = TrafficStats.getUidTxPackets(uid);
-			sb.append("\n自本次开机app接受数据包总数：\t\t\t\t" + CommonTool.formateDouble(dPackage));
-			sb.append("\n自本次开机app发送数据包总数：\t\t\t\t" + CommonTool.formateDouble(uPackage));
+			sb.append("\n自本次开机app接受数据包总数：\t\t\t\t" + (dPackage == TrafficStats.UNSUPPORTED ? "不可用" : CommonTool.formateDouble(dPackage)));
+			sb.append("\n自本次开机app发送数据包总数：\t\t\t\t" + (uPackage == TrafficStats.UNSUPPORTED ? "不可用" : CommonTool.formateDouble(uPackage)));
 		}
 		TrafficStats.getUidRxBytes(uid);
 		return sb.toString();

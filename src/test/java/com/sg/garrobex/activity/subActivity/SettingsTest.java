@@ -260,8 +260,8 @@ public class SettingsTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SettingTrafficStaticActivity.class);
 		SettingTrafficStaticActivity traffic = Robolectric.buildActivity(SettingTrafficStaticActivity.class, intent).setup().get();
 		String shown = text(traffic, R.id.traffic_statics);
-		assertTrue(shown, shown.matches("(?s)自本次开机app接受数据总字节数：\\s+-?[0-9.]+kb\n自本次开机app发送字节总数：\\s+-?[0-9.]+kb"
-				+ "\n自本次开机app接受数据包总数：\\s+-?[0-9.]+\n自本次开机app发送数据包总数：\\s+-?[0-9.]+"));
+		assertTrue(shown, shown.matches("(?s)自本次开机app接受数据总字节数：\\s+([0-9.]+kb|不可用)\n自本次开机app发送字节总数：\\s+([0-9.]+kb|不可用)"
+				+ "\n自本次开机app接受数据包总数：\\s+([0-9.]+|不可用)\n自本次开机app发送数据包总数：\\s+([0-9.]+|不可用)"));
 	}
 
 	/** J31: the contacts screen lists the phone's numbers and dials the one chosen. */
