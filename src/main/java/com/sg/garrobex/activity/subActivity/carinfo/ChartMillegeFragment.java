@@ -27,6 +27,7 @@ import com.sg.garrobex.view.ToastManager;
 import com.sg.garrobex.view.datepicker.DatePickDialog;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -111,8 +112,8 @@ public class ChartMillegeFragment extends Fragment implements IBgConnection, ICo
 	public void setBudgetText(){
 		// Rounds to two decimals, then the round trip through Double drops trailing zeros, so
 		// 19.666 shows as 19.67 and 59 shows as 59.0.
-		double count = Double.valueOf(new DecimalFormat(".00").format(countValue));
-		double ave = Double.valueOf(new DecimalFormat(".00").format(averValue));
+		double count = Double.valueOf(new DecimalFormat(".00", new DecimalFormatSymbols(Locale.US)).format(countValue));
+		double ave = Double.valueOf(new DecimalFormat(".00", new DecimalFormatSymbols(Locale.US)).format(averValue));
 		leftShowValue.setText("月总里程:"+count+"KM");
 		rightShowValue.setText("日平均里程:"+ave+"KM");
 		// This resets the label to the yyyy-MM form after every refresh, including after a pick
@@ -300,6 +301,10 @@ public class ChartMillegeFragment extends Fragment implements IBgConnection, ICo
 		ProgressManager.closeProgress();
 		if (this.isDetached()) {
 			return -1;
+		}
+		if (request instanceof JSONObject && ((JSONObject) request).has("month")
+				&& !getFormatDateString(currDate).equals(((JSONObject) request).optString("month"))) {
+			return 0;
 		}
 		JSONObject jsonObject = NetRequestTools.parseNetWorkResultInfo(mActivity, result, true);
 		// On an unusable response, the toast names the month taken from the request's "time"

@@ -25,6 +25,7 @@ import com.sg.garrobex.view.ToastManager;
 import com.sg.garrobex.view.datepicker.DatePickDialog;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -101,8 +102,8 @@ public class ChartOilFragment extends Fragment implements IBgConnection, View.On
 	public void setBudgetText() {
 		// Rounds to two places. 12.3456 gives "12.35" and then 12.35. Double.valueOf also drops
 		// trailing zeros, so 12.50 is shown as 12.5.
-		double count = Double.valueOf(new DecimalFormat(".00").format(countValue)); // 设置精度
-		double ave = Double.valueOf(new DecimalFormat(".00").format(averValue));
+		double count = Double.valueOf(new DecimalFormat(".00", new DecimalFormatSymbols(Locale.US)).format(countValue)); // 设置精度
+		double ave = Double.valueOf(new DecimalFormat(".00", new DecimalFormatSymbols(Locale.US)).format(averValue));
 		leftShowValue.setText("月总耗油量:" + count + "L");
 		rightShowValue.setText("日平均耗油量:" + ave + "L");
 		monthshow.setText(getFormatDateString(currDate));
