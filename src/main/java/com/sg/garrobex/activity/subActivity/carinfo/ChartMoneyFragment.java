@@ -30,6 +30,7 @@ import com.sg.garrobex.view.datepicker.DatePickDialog;
 import com.tencent.mm.sdk.platformtools.Log;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -180,9 +181,9 @@ public class ChartMoneyFragment extends Fragment implements IBgConnection, View.
 	public void setBudgetText() {
 		// Rounds to two places by formatting and reparsing, e.g. 123.456 becomes 123.46. The shown
 		// text drops trailing zeros, so 10.50 shows as 10.5.
-		double count = Double.valueOf(new DecimalFormat(".00")
+		double count = Double.valueOf(new DecimalFormat(".00", new DecimalFormatSymbols(Locale.US))
 				.format(countValue));
-		double av = Double.valueOf(new DecimalFormat(".00").format(averValue));
+		double av = Double.valueOf(new DecimalFormat(".00", new DecimalFormatSymbols(Locale.US)).format(averValue));
 		leftShowValue.setText("总花费:" + count + "元");
 		rightShowValue.setText("日平均花费:" + av + "元");
 		monthshow.setText(getFormatDateString(currDate));
@@ -482,7 +483,7 @@ public class ChartMoneyFragment extends Fragment implements IBgConnection, View.
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			int length = jsonArray.length();
+			int length = jsonArray == null ? 0 : jsonArray.length();
 			ArrayList<StaticItemBean> staticBeans = new ArrayList<StaticItemBean>();
 			// Missing day fields default to 0, so the bar count always equals the number of
 			// entries.
