@@ -25,6 +25,7 @@ import com.sg.garrobex.view.ToastManager;
 import com.sg.garrobex.view.datepicker.DatePickDialog;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -129,7 +130,8 @@ public class ChartOilAvaryFragment extends Fragment implements IBgConnection,
 	 */
 	public void setBudgetText() {
 
-		DecimalFormat decimalFormat = new DecimalFormat(".00");
+		DecimalFormat decimalFormat = new DecimalFormat(".00",
+				new DecimalFormatSymbols(Locale.US));
 		// The value is rounded to two decimals, but trailing zeros drop when it is printed as a
 		// double, so 7.50 shows as 7.5.
 		double value = Double.valueOf(decimalFormat.format(averValue));
