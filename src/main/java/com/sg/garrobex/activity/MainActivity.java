@@ -1204,7 +1204,7 @@ public class MainActivity extends FragmentActivity implements IConnection, IBgCo
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			int length = jsonArray.length();
+			int length = jsonArray == null ? 0 : jsonArray.length();
 			ArrayList<StaticItemBean> staticBeans = new ArrayList<StaticItemBean>();
 			for (int index = 0; index < length; index++) {
 				JSONObject jso = null;

@@ -100,12 +100,15 @@ public class ChatStatisticsAllFragment extends BaseFragment implements IConnecti
 		// 29, 30 and 31 select yesterday, week and month. The same codes arrive as connectType in
 		// commonConectResult.
 		displayType = 29;
+		topSpeed = dayOilCost = driveTimeLength = hundrdKmOil = itemCurrMilege = itemTodyCost = null;
 		initContentViews();
 		// The fields outlive the view, so yesterday is queried only when no array is cached from
 		// an earlier view.
 		if (yesterdayArr == null) {
 
 			queryStaticInfo(1);
+		} else {
+			initDisplayValue();
 		}
 		radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
@@ -578,6 +581,7 @@ public class ChatStatisticsAllFragment extends BaseFragment implements IConnecti
 					Message toastMsg = mHandler.obtainMessage();
 					toastMsg.obj = "数据";
 					toastMsg.what = 3;
+					mHandler.sendMessage(toastMsg);
 
 				}
 
@@ -663,7 +667,7 @@ public class ChatStatisticsAllFragment extends BaseFragment implements IConnecti
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			int length = jsonArray.length();
+			int length = jsonArray == null ? 0 : jsonArray.length();
 			ArrayList<StaticItemBean> staticBeans = new ArrayList<StaticItemBean>();
 			for (int i = 0; i < length; i++) {
 				JSONObject jso = null;
