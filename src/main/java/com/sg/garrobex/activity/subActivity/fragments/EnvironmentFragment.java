@@ -66,6 +66,9 @@ public class EnvironmentFragment extends BaseFragment {
 		// Inflated with no parent, so the layout's root layout params are not applied against a
 		// container.
 		fragView = inflater.inflate(R.layout.fragment_envirn_layout, null);
+		waterTempBoard = airInTempBoard = airAmountBoard = longOilReviceBoard = null;
+		itemWaterTemp = itemAirInTemp = itemAirAmount = itemLongOilRev = null;
+		updateTV = null;
 		initContents();
 		iniItemValue();
 		registGpsInfoReceiver();
@@ -100,8 +103,10 @@ public class EnvironmentFragment extends BaseFragment {
 	}
 
 	private void registGpsInfoReceiver() {
-		lastGpsInfoReceiver = new LastGpsInfoReceiver();
-		WebSokectService.registBroadReceiver(lastGpsInfoReceiver, mActivity);
+		if (lastGpsInfoReceiver == null) {
+			lastGpsInfoReceiver = new LastGpsInfoReceiver();
+			WebSokectService.registBroadReceiver(lastGpsInfoReceiver, mActivity);
+		}
 	}
 
 	/**
