@@ -67,6 +67,9 @@ public class EstmateFragment extends BaseFragment implements IConnection {
 	}
 
 	private void registGpsInfoReceiver() {
+		if (lastGpsInfoReceiver != null) {
+			return;
+		}
 		lastGpsInfoReceiver = new LastGpsInfoReceiver();
 		WebSokectService.registBroadReceiver(lastGpsInfoReceiver,
 				getActivity());
