@@ -219,6 +219,10 @@ public class FuelTest {
 		a.findViewById(R.id.title_right_butn).performClick();
 		assertEquals("您还未输入任何油价信息哦", ShadowToast.getTextOfLatestToast());
 
+		((EditText) a.findViewById(R.id.oilValue1)).setText(".");
+		a.findViewById(R.id.title_right_butn).performClick();
+		assertEquals("油价格式不正确", ShadowToast.getTextOfLatestToast());
+
 		((EditText) a.findViewById(R.id.oilValue1)).setText("-1");
 		a.findViewById(R.id.title_right_butn).performClick();
 		StandIns.waitFor("refusal", () -> ShadowToast.getTextOfLatestToast().startsWith("网络请求失败，错误码5"));

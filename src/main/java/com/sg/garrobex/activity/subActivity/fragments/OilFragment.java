@@ -283,7 +283,8 @@ public class OilFragment extends BaseFragment implements View.OnClickListener,IC
         
         float amount0 = 0, amount1=0,amount2 = 0,amount3 = 0;
         // An empty field becomes 0, which later means "keep the current price". Text that is not a
-        // number makes Float.parseFloat throw NumberFormatException.
+        // number makes Float.parseFloat throw NumberFormatException, and a toast says so.
+        try {
         if(price0.equals("")) {
             amount0 = 0;
         } else {
@@ -303,6 +304,10 @@ public class OilFragment extends BaseFragment implements View.OnClickListener,IC
             amount3 = 0;
         } else {
             amount3 = Float.parseFloat(price3) ;
+        }
+        } catch (NumberFormatException e) {
+            ToastManager.showToastInShort(activity, "油价格式不正确");
+            return;
         }
   
         // These values are held back and applied only after the server confirms the upload (type
@@ -369,6 +374,7 @@ public class OilFragment extends BaseFragment implements View.OnClickListener,IC
 
     @Override
     public void onDestroy() {
+        mHandler.removeMessages(300);
         try {
             // Any exception while unregistering is caught, so super.onDestroy() is still reached.
             getActivity().unregisterReceiver(receiver);
