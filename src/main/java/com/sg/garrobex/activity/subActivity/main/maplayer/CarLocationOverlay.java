@@ -181,13 +181,11 @@ public class CarLocationOverlay extends ItemizedOverlay<OverlayItem> implements
 	MKSearch mkSearch;
 
 	private void initAddrContent(CustomOverlayItem item) {
-		// The search and its listener are created once and then reused. Each request overwrites
-		// the listener's item, so a late result is applied to the most recently tapped item.
-		if (mkSearch == null) {
-			mkSearch = new MKSearch();
-			newSearch = new LocateConvertListener();
-			mkSearch.init(SysApp.getInstance().mBMapMan, newSearch);
-		}
+		// Each request gets its own search and listener, so a late result is applied to the item
+		// it was requested for.
+		mkSearch = new MKSearch();
+		newSearch = new LocateConvertListener();
+		mkSearch.init(SysApp.getInstance().mBMapMan, newSearch);
 		newSearch.setItem(item);
 		try {
 			mkSearch.reverseGeocode(item.getPoint());
@@ -244,10 +242,12 @@ public class CarLocationOverlay extends ItemizedOverlay<OverlayItem> implements
 			oldGeoPoint = item.getPoint();
 			oldAddr = addr;
 			gpsInfo.setAddressInfo(addr);
-			// 显示地址信息
-			popOverLay.setText(getGpsInfoState(gpsInfo, item, true));
-			// 显示气泡
-			showPopWindow(item);
+			if (newSearch == this) {
+				// 显示地址信息
+				popOverLay.setText(getGpsInfoState(gpsInfo, item, true));
+				// 显示气泡
+				showPopWindow(item);
+			}
 		}
 
 		@Override
