@@ -115,6 +115,11 @@ public class CustomOverlayItem extends OverlayItem {
 			canvas.drawBitmap(markIco, (float) (text_width / 2)
 					- (float) (markIco_width / 2), 0, null);
 		}
+		// 在marker下方画上标题
+		if (title != null && title.length() > 0) {
+			canvas.drawText(title, Math.max(0, (markIco_width - text_width) / 2),
+					markIco_height + text_height - 2 - p.getFontMetrics().descent, p);
+		}
 		// 返回bitmap
 		return bitmap;
 	}
