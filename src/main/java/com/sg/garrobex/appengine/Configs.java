@@ -613,7 +613,7 @@ public class Configs {
 	DescMap.put("P0327", "爆震传感器线路电压太低(GM)(BANK1或STESOR 3)");
 	DescMap.put("P0328", "爆震传器线路电压太高或断路(GM)(BANK1或STESOR 3)");
 	DescMap.put("P0329", "爆震传感器线路间歇故障(BANK1或STESOR 3)");
-	DescMap.put("P030", "爆震传感器线路失效(BANK 2)");
+	DescMap.put("P0330", "爆震传感器线路失效(BANK 2)");
         // The map is returned as a plain HashMap that callers may modify. Changes affect only that
         // caller's copy, because each call builds a new map.
         return DescMap;
