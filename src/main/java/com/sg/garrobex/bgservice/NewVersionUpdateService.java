@@ -58,7 +58,7 @@ import org.json.JSONObject;
  */
 public class NewVersionUpdateService extends Service {
 	String updateInfomation;
-	private boolean isDownloading = false;// 标记下载状态
+	private volatile boolean isDownloading = false;// 标记下载状态
 	long vercode = 1;
 	String newVerName = "";
 	boolean isManual = false;
@@ -241,8 +241,8 @@ public class NewVersionUpdateService extends Service {
 		doLog("开始版本更新服务");
 		this.intent = intent;
 
-		// 用戶取消/删除
-		if (intent.hasExtra(isUSERCANCEL)) {
+		// 用戶取消/删除,或系统重启服务时无意图
+		if (intent == null || intent.hasExtra(isUSERCANCEL)) {
 			doLog("用户点击取消/删除通知了");
 			endService();
 			return super.onStartCommand(intent, flags, startId);
@@ -267,6 +267,7 @@ public class NewVersionUpdateService extends Service {
 
 		// 通知栏点击下载
 		if (intent.hasExtra(ACTION_DOVERSION_UPDATE)) {
+			isDownloading = true;
 			new Thread() {
 				public void run() {
 					startNotification();
@@ -471,7 +472,7 @@ public class NewVersionUpdateService extends Service {
 
 			long downedFileLength = downfile.length();
 			httpGet.addHeader("Range", "bytes=" + downedFileLength + "-");
-			HttpParams httpParameters = client.getParams();
+			HttpParams httpParameters = httpClient.getParams();
 			// 设置连接超时
 			HttpConnectionParams.setConnectionTimeout(httpParameters,
 					SysModel.timeOut);
@@ -484,7 +485,7 @@ public class NewVersionUpdateService extends Service {
 						.split("/")[1]);
 			}
 
-			if (downedFileLength >= fileSize - 1) {// 临时文件已下完,复制为安装文件
+			if (fileSize > 0 && downedFileLength >= fileSize - 1) {// 临时文件已下完,复制为安装文件
 				File apkfile = new File(Environment.getExternalStorageDirectory(),
 						"carsafeNew.apk");
 				if (apkfile.exists()) {
@@ -506,6 +507,8 @@ public class NewVersionUpdateService extends Service {
 
 					stream2.write(buffer, 0, numread);
 				}
+				downloaded();
+				return;
 			}
 
 			if (response.getStatusLine().getStatusCode() != 206
@@ -517,9 +520,13 @@ public class NewVersionUpdateService extends Service {
 			}
 
 			// 执行下载
+			if (response.getStatusLine().getStatusCode() == 200) {
+				downedFileLength = 0;// 服务器返回完整文件,从头写入
+			}
 			long fileLength = response.getEntity().getContentLength();
 			is = response.getEntity().getContent();
 			randomAccessFile = new RandomAccessFile(downfile, "rw");
+			randomAccessFile.setLength(downedFileLength);
 			randomAccessFile.seek(downedFileLength);
 			int unit = 0;
 			byte b[] = new byte[1024];
@@ -665,7 +672,7 @@ public class NewVersionUpdateService extends Service {
 		completingIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		completingIntent.setClass(getApplication().getApplicationContext(),
 				NewVersionUpdateService.class);
-		mPendingIntent = PendingIntent.getActivity(this, R.string.app_name,
+		mPendingIntent = PendingIntent.getService(this, R.string.app_name,
 				completingIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		// 设置通知的事件消息
