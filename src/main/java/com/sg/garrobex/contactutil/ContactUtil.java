@@ -87,13 +87,13 @@ public class ContactUtil {
 		
 		
 		//查找所有邮件地址数据
-		cursor = cr.query(Email.CONTENT_URI, new String[]{Email.CONTACT_ID, Email.DISPLAY_NAME, Phone.NUMBER, Phone.TYPE, Phone.LABEL},
+		cursor = cr.query(Email.CONTENT_URI, new String[]{Email.CONTACT_ID, Contacts.DISPLAY_NAME, Phone.NUMBER, Phone.TYPE, Phone.LABEL},
 				null, null, null);
 		while (cursor.moveToNext()) {
 			String contactkey = cursor.getString(cursor.getColumnIndex(Phone.CONTACT_ID));
-			// For email rows, data4 is Email.DISPLAY_NAME. A contact first seen here takes that as
-			// its name.
-			String name = cursor.getString(cursor.getColumnIndex("data4"));
+			// For email rows, data4 is Email.DISPLAY_NAME. A contact first seen here takes the
+			// contact's own display name as its name.
+			String name = cursor.getString(cursor.getColumnIndex(Contacts.DISPLAY_NAME));
 			String emailNumber = cursor.getString(cursor.getColumnIndex("data1"));
             int emailType = cursor.getInt(cursor.getColumnIndex("data2"));
             String emailLabel = cursor.getString(cursor.getColumnIndex("data3"));
