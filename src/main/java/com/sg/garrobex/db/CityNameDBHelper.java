@@ -41,7 +41,7 @@ public class CityNameDBHelper {
 
     public CityNameDBHelper(Context context) {
         mContext = context;
-        DB_PATH = mContext.getCacheDir().getAbsolutePath() + File.pathSeparator + DB_NAME;
+        DB_PATH = mContext.getCacheDir().getAbsolutePath() + File.separator + DB_NAME;
     }
 
     /**
@@ -83,11 +83,15 @@ public class CityNameDBHelper {
                 return SQLiteDatabase.openOrCreateDatabase(dbfile, null);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                dbf.delete();
+                return SQLiteDatabase.create(null);
             } catch (IOException e) {
                 e.printStackTrace();
+                dbf.delete();
+                return SQLiteDatabase.create(null);
             }
         }
-        // Reached when the file already exists or the copy threw. openOrCreateDatabase creates an
+        // Reached when the file already exists. openOrCreateDatabase creates an
         // empty database if nothing usable is there.
         return SQLiteDatabase.openOrCreateDatabase(dbfile, null);
     }
@@ -133,6 +137,8 @@ public class CityNameDBHelper {
                 Cursor subcoursor = database.rawQuery("SELECT * FROM " + tableName + " WHERE " + tScode + " LIKE \"" + bean.sBelongCode + "\" ORDER BY " + tSname, null);
                 strProvince = getCityProvince(subcoursor);
             }
+        } else {
+            cursor.close();
         }
 
         return strProvince;
