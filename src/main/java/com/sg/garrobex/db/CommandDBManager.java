@@ -98,6 +98,7 @@ public class CommandDBManager {
             beans.add(record);
             Log.i("seg", "command id " + id);
         }
+        cursor.close();
 
         return beans;
     }
