@@ -49,7 +49,10 @@ public class ImageUtil {
 	public static void setThumbnailView(final String imagePath, final ImageView imageView,
 			Context context, final ImageCallback callback, final boolean isCache) {
 		if (isCache) {
-			SoftReference<Bitmap> ref = imageCache.get(imagePath);
+			SoftReference<Bitmap> ref;
+			synchronized (imageCache) {
+				ref = imageCache.get(imagePath);
+			}
 			if (ref != null && ref.get() != null) {
 				showImage(ref.get(), imagePath, imageView, callback);
 				return;
@@ -63,7 +66,9 @@ public class ImageUtil {
 					return;
 				}
 				if (isCache) {
-					imageCache.put(imagePath, new SoftReference<Bitmap>(bitmap));
+					synchronized (imageCache) {
+						imageCache.put(imagePath, new SoftReference<Bitmap>(bitmap));
+					}
 				}
 				mainHandler.post(new Runnable() {
 					@Override
