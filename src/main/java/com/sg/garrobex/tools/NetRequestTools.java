@@ -940,10 +940,14 @@ public class NetRequestTools {
 
         String s = Connect.getFromCipherConnectionSession(url, obj.toString(),
                 null);
-        // Success is a plain substring test on the raw response, not a JSON parse. {"flag":0}
-        // passes, but so does {"flag":1,"count":0}, because any value starting with 0 matches.
-        if (s.contains(":0")) {
-            success = true;
+        // Success requires a numeric flag of 0 in the parsed response. A null or unparseable
+        // response, or a missing flag, leaves false.
+        try {
+            if (new JSONObject(s).getInt("flag") == 0) {
+                success = true;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return success;
     }
@@ -2048,7 +2052,7 @@ public class NetRequestTools {
                     success = true;
                 }
             } else {
-                PromptUtil.promptFlag(flag);
+                ToastManager.showToastInShort(context, PromptUtil.promptFlag(flag));
             }
         } catch (Exception e) {
             e.printStackTrace();
