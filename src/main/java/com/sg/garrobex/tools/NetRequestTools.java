@@ -658,10 +658,10 @@ public class NetRequestTools {
      * 解析车辆使用详情
      */
     public static HashMap<Integer, CarUsageInfoResponse> parseCarUsageListInfo(String result) {
-        // Every occurrence of the text null is replaced with an empty JSON string before parsing,
-        // including inside other values. For example {"oil":null} becomes {"oil":""}. A null
-        // result throws here, because this line is outside any try.
-        String s = result.replaceAll("null", "\"\"");
+        // Each bare null outside a string is replaced with an empty JSON string before parsing.
+        // For example {"oil":null} becomes {"oil":""}. A null result throws here, because this
+        // line is outside any try.
+        String s = ResultObjectParser.replaceNullTokens(result);
         HashMap<Integer, CarUsageInfoResponse> back = new HashMap<Integer, CarUsageInfoResponse>();
         if (!s.startsWith("{")) {
             // A failed parse is reported through the map key -1. The placeholder stored under it

@@ -154,7 +154,7 @@ public class ResultObjectParser {
 		// Rewriting every null token to an empty string literal before parsing makes fields sent
 		// as null read back as empty strings from getString. The numeric getters then throw on the
 		// empty string, so those setters are skipped and the bean keeps its defaults.
-		String str = result.replaceAll("null", "\"\"");
+		String str = replaceNullTokens(result);
 		JSONObject jso = null;
 		try {
 			jso = new JSONObject(str);
@@ -515,7 +515,7 @@ public class ResultObjectParser {
 	public static VehicleInfo parseVehicleInfo(String result) {//车辆信息
 		// Null tokens become empty string literals here as well. String fields sent as null arrive
 		// as empty strings, and int, long and double reads of them throw and are skipped.
-		String str = result.replaceAll("null", "\"\"");
+		String str = replaceNullTokens(result);
 		JSONObject jso = null;
 		try {
 			jso = new JSONObject(str);
@@ -654,6 +654,31 @@ public class ResultObjectParser {
 		}
 
 		return vehicleInfo;
+	}
+
+	static String replaceNullTokens(String text) {
+		StringBuilder sb = new StringBuilder(text.length());
+		boolean inString = false;
+		for (int i = 0; i < text.length(); i++) {
+			char c = text.charAt(i);
+			if (inString) {
+				sb.append(c);
+				if (c == '\\' && i + 1 < text.length()) {
+					sb.append(text.charAt(++i));
+				} else if (c == '"') {
+					inString = false;
+				}
+			} else if (c == '"') {
+				inString = true;
+				sb.append(c);
+			} else if (text.startsWith("null", i)) {
+				sb.append("\"\"");
+				i += 3;
+			} else {
+				sb.append(c);
+			}
+		}
+		return sb.toString();
 	}
 
 
