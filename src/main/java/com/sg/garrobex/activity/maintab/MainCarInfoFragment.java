@@ -877,7 +877,7 @@ public class MainCarInfoFragment extends BaseFragment implements View.OnClickLis
 			String addrInfo = "未知地名";
 			// Only a non-empty address is cached. Otherwise the placeholder is shown, the cache is
 			// unchanged, and the same point is looked up again on the next load.
-			if (!TextUtils.isEmpty(address.strAddr)) {
+			if ((address != null) && !TextUtils.isEmpty(address.strAddr)) {
 				addrInfo = address.strAddr;
 				currAddr = addrInfo;
 				lastGeoPoint = address.geoPt;
@@ -889,7 +889,7 @@ public class MainCarInfoFragment extends BaseFragment implements View.OnClickLis
 			message.what = HADNDLE_ADDRESS_ARRIVE;
 			handler.sendMessage(message);
 
-			Log.i("demoapp", "地址更新" + (address.strAddr == null ? "null" : address.strAddr));
+			Log.i("demoapp", "地址更新" + (address == null || address.strAddr == null ? "null" : address.strAddr));
 
 		}
 

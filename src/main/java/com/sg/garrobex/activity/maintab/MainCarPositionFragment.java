@@ -314,6 +314,10 @@ public class MainCarPositionFragment extends BaseFragment implements View.OnClic
 
 		@Override
 		public void onGetAddrResult(MKAddrInfo address, int error) {
+			if (address == null) {
+				targetTv.setText("未知地名");
+				return;
+			}
 			if (!TextUtils.isEmpty(address.strAddr)) {
 				targetTv.setText(address.strAddr);
 			} else {

@@ -630,6 +630,10 @@ public class DashBoardActivity extends BaseActivity implements View.OnClickListe
 
 		@Override
 		public void onGetAddrResult(MKAddrInfo result, int iError) {
+			if (result == null) {
+				targetTv.setText("未知地名");
+				return;
+			}
 			if (!TextUtils.isEmpty(result.strAddr)) {
 				targetTv.setText(result.strAddr);
 			} else {

@@ -179,6 +179,8 @@ public class CarHistoryListAdapter
 
     String fireAddrss = item.startPostion;
     String fireOffAddrss = item.endPostion;
+    holder.fireAdress.setTag(item);
+    holder.enginOffAdress.setTag(item);
     // Both addresses are shown, or both hidden. If either is missing, both stay hidden until an
     // expand click fills them.
     if ((TextUtils.isEmpty(fireAddrss)) || (TextUtils.isEmpty(fireOffAddrss)))
@@ -258,7 +260,8 @@ public class CarHistoryListAdapter
   
   /**
    * Handles one reverse-geocode request. It writes the address into the TextView it was made for
-   * and caches it on the item, so later binds and clicks skip the search.
+   * while that view still shows the same trip, and caches it on the item, so later binds and
+   * clicks skip the search.
    */
   private class PositionSearchListener
     implements MKSearchListener
@@ -278,10 +281,12 @@ public class CarHistoryListAdapter
     {
       // Fallback text for an unknown place when the result has no address.
       String addrInfo = "未知地名";
-      if (!TextUtils.isEmpty(address.strAddr)) {
+      if ((address != null) && (!TextUtils.isEmpty(address.strAddr))) {
         addrInfo = address.strAddr;
       }
-      this.targetTv.setText(addrInfo);
+      if (this.targetTv.getTag() == this.adapterItem) {
+        this.targetTv.setText(addrInfo);
+      }
       if (this.isStart) {
         this.adapterItem.startPostion = addrInfo;
       } else {
