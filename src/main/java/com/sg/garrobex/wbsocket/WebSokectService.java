@@ -1256,11 +1256,16 @@ public class WebSokectService extends Service implements IConnection {
     /**
      * This polls the top task every 5000 ms while the app runs. Moving to the foreground posts
      * HANDLER_START_VERVICE and moving to the background posts HANDLER_STOP_VERVICE. ifInfrontLast
-     * starts false, so if the app is already in front, the first pass posts a start. As an inner
-     * class, it posts to the handler of the instance that created it.
+     * starts false, so if the app is already in front, the first pass posts a start. It posts to
+     * the handler of the running instance, or of the instance that created it when none runs.
      */
     class ThreadCheck extends Thread {
         private boolean ifInfrontLast = false;
+
+        private Handler currentHandler() {
+            WebSokectService current = serveice;
+            return current != null ? current.mHandler : mHandler;
+        }
 
         public void run() {
             super.run();
@@ -1277,7 +1282,7 @@ public class WebSokectService extends Service implements IConnection {
                     if (!ifInfrontLast || client == null || serveice == null) {
                         if (!ifInfrontLast) {
                             Log.i(getPackageName(), "从后台到前台");
-                            mHandler.sendEmptyMessage(HANDLER_START_VERVICE);
+                            currentHandler().sendEmptyMessage(HANDLER_START_VERVICE);
                         }
                         Log.i(getPackageName(), "tcpClient == null" + (tcpClient == null) + "\n serveice == null?"
                                 + (serveice == null));
@@ -1286,7 +1291,7 @@ public class WebSokectService extends Service implements IConnection {
                 } else {
                     if (ifInfrontLast) {
                         Log.i(getPackageName(), "app从前台到后台");
-                        mHandler.sendEmptyMessage(HANDLER_STOP_VERVICE);
+                        currentHandler().sendEmptyMessage(HANDLER_STOP_VERVICE);
                     }
 
                     ifInfrontLast = false;
@@ -1299,7 +1304,7 @@ public class WebSokectService extends Service implements IConnection {
                 }
             }
             // When the app stops running, the loop ends and one final stop request is posted.
-            mHandler.sendEmptyMessage(HANDLER_STOP_VERVICE);
+            currentHandler().sendEmptyMessage(HANDLER_STOP_VERVICE);
         }
     }
 
