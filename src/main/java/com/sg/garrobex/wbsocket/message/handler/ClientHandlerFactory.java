@@ -169,8 +169,8 @@ public class ClientHandlerFactory {
 								// for every result notice.
 								PendingIntent pi = PendingIntent.getActivity(context, 0, batteryRecordIntent, PendingIntent.FLAG_UPDATE_CURRENT); 
 								Notification notification;
-								//3.0以上使用新api；
-								if(Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB){
+								//4.1以上使用新api；
+								if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
 									notification = new Notification.Builder(context)
 									.setTicker("您发送的指令结果返回了，请点击查看记录")
 									.setLights(0xFF00FF00, 1000, 2000)
