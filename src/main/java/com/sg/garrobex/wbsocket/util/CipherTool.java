@@ -123,7 +123,7 @@ public class CipherTool {
 			return ret;
 		}
 		
-		int nlen = (int) Util.getShort(source, 4);
+		int nlen = (int) (Util.getShort(source, 4) & 0xFFFF);
 		if (nlen != source.length) {
 			return ret;
 		}

@@ -27,7 +27,9 @@ public class CipherToolTest {
 		}
 		byte[] big = sb.toString().getBytes(StandardCharsets.UTF_8);
 		byte[] small = "heartbeat".getBytes(StandardCharsets.UTF_8);
-		for (byte[] payload : new byte[][] { big, small }) {
+		// a plain frame over 32767 bytes keeps its length
+		byte[] over32k = new byte[40000];
+		for (byte[] payload : new byte[][] { big, small, over32k }) {
 			for (boolean comp : new boolean[] { true, false }) {
 				for (boolean encrypt : new boolean[] { true, false }) {
 					CipherTool decoder = new CipherTool(frame(payload, comp, encrypt));
