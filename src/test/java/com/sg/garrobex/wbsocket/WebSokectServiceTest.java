@@ -41,7 +41,7 @@ import com.sg.garrobex.stub.Store;
 import com.sg.garrobex.stub.comcenter.ComCenterServer;
 
 /**
- * J11 live status over the socket, J13's command log: the socket service started as the host
+ * Live status over the socket and the command log: the socket service started as the host
  * starts it after a DaPingTai login, against the comcenter stand-in. NATIVE graphics as in StartTest,
  * so both run in one Robolectric sandbox, where StandIns holds the stand-ins' ports.
  */

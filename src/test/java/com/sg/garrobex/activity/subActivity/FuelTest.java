@@ -43,8 +43,8 @@ import com.sg.garrobex.view.OilRingView;
 import com.sg.garrobex.wbsocket.WebSokectService;
 
 /**
- * J24 fuel screen (prices, today's trips, city picker, price upload, environment and evaluation
- * tabs) and J25 chart screen, logged in as demo against the stand-ins. The demo car's recent trips
+ * The fuel screen (prices, today's trips, city picker, price upload, environment and evaluation
+ * tabs) and the chart screen, logged in as demo against the stand-ins. The demo car's recent trips
  * are laid out first: two today (18 km + 19 km, 1.44 L + 1.52 L, top 95 km/h) and two yesterday
  * (20 km + 21 km, 1.60 L + 1.68 L, top 102 km/h, 40 + 30 minutes); none else in the last week.
  */

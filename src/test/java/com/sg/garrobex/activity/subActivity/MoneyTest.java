@@ -35,7 +35,7 @@ import com.sg.garrobex.bean.CouponBean;
 import com.sg.garrobex.bean.CouponTradeDetailBean;
 import com.sg.garrobex.stub.Store;
 
-/** J21 fee detail, J22 service packages, order and payment, J23 trade history. */
+/** Fee detail, service packages, order and payment, trade history. */
 @RunWith(RobolectricTestRunner.class)
 public class MoneyTest {
 

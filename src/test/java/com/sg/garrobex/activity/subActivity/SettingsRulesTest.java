@@ -26,7 +26,7 @@ import com.sg.garrobex.appengine.sys.SysModel;
 import com.sg.garrobex.stub.Store;
 import com.sg.garrobex.view.SlipButton;
 
-/** Issue 15: the rules the settings screens rest on — what they refuse and how they answer a refusal. */
+/** The rules the settings screens rest on — what they refuse and how they answer a refusal. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsRulesTest {
 

@@ -46,7 +46,7 @@ import com.sg.garrobex.bgservice.NewVersionUpdateService;
 import com.sg.garrobex.stub.Store;
 import com.sg.garrobex.view.SlipButton;
 
-/** Issue 15: the settings hub and the screens it leads to, one test a job (J4, J5, J26–J32). */
+/** The settings hub and the screens it leads to, one test a job. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
@@ -57,7 +57,7 @@ public class SettingsTest {
 		SysModel.initSysInfo();
 	}
 
-	/** J26: feedback reaches the stand-in, update check starts the update service, update notes. */
+	/** Feedback reaches the stand-in, update check starts the update service, update notes. */
 	@Test
 	public void settingsHubSendsFeedbackChecksForUpdateAndShowsNotes() throws Exception {
 		SettingActivity settings = openSettings(StandIns.login("demo", "888888"));
@@ -88,7 +88,7 @@ public class SettingsTest {
 		assertTrue(shadowOf(notes).getMessage().toString().contains(settings.getString(R.string.update_info)));
 	}
 
-	/** J5: log out goes back through the launcher to the login screen, the session cleared. */
+	/** Log out goes back through the launcher to the login screen, the session cleared. */
 	@Test
 	public void logOutReturnsToLoginAndClearsTheSession() throws Exception {
 		SettingActivity settings = openSettings(StandIns.login("demo", "888888"));
@@ -114,7 +114,7 @@ public class SettingsTest {
 		assertNull(SysModel.USERINFO);
 	}
 
-	/** J27: the vehicle profile shows the car; an edited fuel price and registration date are saved. */
+	/** The vehicle profile shows the car; an edited fuel price and registration date are saved. */
 	@Test
 	public void vehicleProfileSavesFuelPriceAndRegistrationDate() throws Exception {
 		SettingActivity settings = openSettings(StandIns.login("demo", "888888"));
@@ -148,7 +148,7 @@ public class SettingsTest {
 		StandIns.waitFor("plate from the server", () -> text(third, R.id.car_license_value_tv).equals("粤B00001"));
 	}
 
-	/** J28 (DaPingTai): name and sex are loaded, edited and saved, and shown again. */
+	/** DaPingTai: name and sex are loaded, edited and saved, and shown again. */
 	@Test
 	public void personalProfileSavesNameAndSex() throws Exception {
 		SettingActivity settings = openSettings(StandIns.login("demo", "888888"));
@@ -181,7 +181,7 @@ public class SettingsTest {
 		StandIns.waitFor("name from the server", () -> text(third, R.id.user_name_value_tv).equals("王五"));
 	}
 
-	/** J28 (ICE): licence date and class are loaded, edited and saved through the ICE address. */
+	/** ICE: licence date and class are loaded, edited and saved through the ICE address. */
 	@Test
 	public void iceAccountSavesLicenceThroughItsOwnAddress() throws Exception {
 		SettingActivity settings = openSettings(StandIns.login("icedemo", "666666"));
@@ -203,7 +203,7 @@ public class SettingsTest {
 		assertEquals("李华", a.customerName);
 	}
 
-	/** J4: a login password change with the right old password; the next login needs the new one. */
+	/** A login password change with the right old password; the next login needs the new one. */
 	@Test
 	public void passwordChangeNeedsTheNewPasswordNextLogin() throws Exception {
 		SettingActivity settings = openSettings(StandIns.login("demo", "888888"));
@@ -228,7 +228,7 @@ public class SettingsTest {
 		assertEquals("demo", SysModel.USERINFO.getLoginName());
 	}
 
-	/** J29: each push switch reaches the stand-in and is shown again on reopening. */
+	/** Each push switch reaches the stand-in and is shown again on reopening. */
 	@Test
 	public void pushSwitchesReachTheStandInAndShowAgain() throws Exception {
 		StandIns.login("demo", "888888");
@@ -252,7 +252,7 @@ public class SettingsTest {
 		assertFalse(((SlipButton) again.findViewById(R.id.notice_all_slip_butn)).NowChoose);
 	}
 
-	/** J30: the traffic statistics screen shows the app's counters. */
+	/** The traffic statistics screen shows the app's counters. */
 	@Test
 	public void trafficStatisticsShowCounters() throws Exception {
 		SettingActivity settings = openSettings(StandIns.login("demo", "888888"));
@@ -264,7 +264,7 @@ public class SettingsTest {
 				+ "\n自本次开机app接受数据包总数：\\s+([0-9.]+|不可用)\n自本次开机app发送数据包总数：\\s+([0-9.]+|不可用)"));
 	}
 
-	/** J31: the contacts screen lists the phone's numbers and dials the one chosen. */
+	/** The contacts screen lists the phone's numbers and dials the one chosen. */
 	@Test
 	public void contactsListThePhonesNumbersAndDial() throws Exception {
 		Robolectric.setupContentProvider(FakeContacts.class, "com.android.contacts");
@@ -289,7 +289,7 @@ public class SettingsTest {
 		assertEquals("tel:13633334444", call.getDataString());
 	}
 
-	/** J32: with a storage card the offline map screen opens and shows the map's offline state. */
+	/** With a storage card the offline map screen opens and shows the map's offline state. */
 	@Test
 	public void offlineMapShowsItsState() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);

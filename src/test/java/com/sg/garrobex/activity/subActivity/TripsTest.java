@@ -42,7 +42,7 @@ import com.sg.garrobex.view.ViewRulesTest;
 import com.sg.garrobex.view.adapter.XListView;
 import com.sg.garrobex.wbsocket.WebSokectService;
 
-/** J17 trip history and correction, J18 full map, J19 alarm list, logged in as demo against the stand-ins. */
+/** Trip history and correction, the full map, the alarm list, logged in as demo against the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class TripsTest {
 

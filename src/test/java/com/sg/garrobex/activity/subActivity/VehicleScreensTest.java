@@ -47,7 +47,7 @@ import com.sg.garrobex.view.SlipButton;
 import com.sg.garrobex.wbsocket.WebSokectService;
 
 /**
- * The vehicle screens (J12–J16, J20), logged in against the stand-ins, each opened with the Intent
+ * The vehicle screens, logged in against the stand-ins, each opened with the Intent
  * the app (or, where nothing in the app starts it, the host) builds.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -125,7 +125,7 @@ public class VehicleScreensTest {
 		return Store.get().vehicleByCallLetter(callLetter);
 	}
 
-	// ---------------------------------------------------------------- J12 dashboard
+	// ---------------------------------------------------------------- dashboard
 
 	@Test
 	public void dashboardShowsTheGaugesAndFollowsAGpsPush() throws Exception {
@@ -156,7 +156,7 @@ public class VehicleScreensTest {
 		assertFalse(((CheckBox) dash.findViewById(R.id.chbox_lock)).isChecked());
 	}
 
-	// ---------------------------------------------------------------- J13 remote control
+	// ---------------------------------------------------------------- remote control
 
 	@Test
 	public void remoteLockWithTheServicePasswordIsSentAcknowledgedAndLogged() throws Exception {
@@ -218,7 +218,7 @@ public class VehicleScreensTest {
 		assertTrue(car("13800000003").locked);
 	}
 
-	// ---------------------------------------------------------------- J14 command log
+	// ---------------------------------------------------------------- command log
 
 	@Test
 	public void commandLogListsCommandsNewestFirstWithTheirResults() throws Exception {
@@ -255,7 +255,7 @@ public class VehicleScreensTest {
 		return bean;
 	}
 
-	// ---------------------------------------------------------------- J15 examination
+	// ---------------------------------------------------------------- examination
 
 	private static ExaminationActivity examine(MainActivity main) throws Exception {
 		ExaminationActivity exam = open(main, R.id.tabcar_examination_butn, ExaminationActivity.class);
@@ -309,7 +309,7 @@ public class VehicleScreensTest {
 		assertEquals("60", text(row(history, 2), R.id.exame_hist_ratting_value_tv));
 	}
 
-	// ---------------------------------------------------------------- J16 maintenance, booking
+	// ---------------------------------------------------------------- maintenance, booking
 
 	/** The screen nothing in the app starts (its car-tab button says "not open yet"): the host starts it. */
 	private static MaintainceActivity openMaintenance() throws Exception {
@@ -373,7 +373,7 @@ public class VehicleScreensTest {
 		StandIns.waitFor("next cycle", () -> text(maint, R.id.maintain_mile_left_tv).equals("5000 公里"));
 	}
 
-	// ---------------------------------------------------------------- J20 alert
+	// ---------------------------------------------------------------- alert
 
 	/** Nothing in the app starts the alert screen with an alert: the host does, with its extras. */
 	private static NotificationActivity alert(String text) {
