@@ -46,7 +46,7 @@ import com.sg.garrobex.bgservice.NewVersionUpdateService;
 import com.sg.garrobex.stub.Store;
 import com.sg.garrobex.view.SlipButton;
 
-/** The settings hub and the screens it leads to, one test a job. */
+/** The settings hub and the screens it leads to. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
