@@ -393,9 +393,9 @@ public class NewVersionUpdateService extends Service {
 					updateInfo.append(verObj.getString("caption"));
 				} catch (Exception e) {
 				}
-				String caption = verObj.getString("stamp");
-				if (!TextUtils.isEmpty(caption)) {
-					updateInfo.append("\n发布时间：" + caption);
+				String stamp = verObj.getString("stamp");
+				if (!TextUtils.isEmpty(stamp)) {
+					updateInfo.append("\n发布时间：" + stamp);
 				}
 				updateInfomation = updateInfo.toString();
 				if (TextUtils.isEmpty(updateInfomation))

@@ -132,16 +132,16 @@ public class CarUseInfoActivity extends BaseActivity implements IBgConnection,
      */
     private void getHisGpsInfoReqeust(long startTime, long endTime) {
         WebSokectService service = WebSokectService.getSocketService();
-        String carThing = null;
+        String callLetter = null;
         try {
-            carThing = SysModel.getSelectedVehicleBean().getCallLetter();
+            callLetter = SysModel.getSelectedVehicleBean().getCallLetter();
         } catch (Exception e1) {
 
             e1.printStackTrace();
         }
         // Without a call letter no request is sent. The toast appears and onLoad stops the refresh
         // indicators.
-        if (TextUtils.isEmpty(carThing)) {
+        if (TextUtils.isEmpty(callLetter)) {
 
             ToastManager.showToastInShort(CarUseInfoActivity.this, "未获取到车辆信息，查询失败");
             onLoad();
@@ -156,14 +156,14 @@ public class CarUseInfoActivity extends BaseActivity implements IBgConnection,
                 service = WebSokectService.getSocketService();
 
                 try {
-                    service.removeMonitor(carThing);
+                    service.removeMonitor(callLetter);
 
                 } catch (Exception e) {
 
                     e.printStackTrace();
                 }
                 try {
-                    service.addmonitor(carThing);
+                    service.addmonitor(callLetter);
                 } catch (Exception e) {
 
                     e.printStackTrace();
@@ -178,7 +178,7 @@ public class CarUseInfoActivity extends BaseActivity implements IBgConnection,
             }
             // Results arrive later as a broadcast handled by HistoryReceiver, not as a return
             // value.
-            service.getHistoryGps(carThing, startTime, endTime, false, 2005);
+            service.getHistoryGps(callLetter, startTime, endTime, false, 2005);
         }
 
     }
@@ -322,14 +322,14 @@ public class CarUseInfoActivity extends BaseActivity implements IBgConnection,
     }
 
     public void loadMoreContent() {
-        String carThing = null;
+        String callLetter = null;
         try {
-            carThing = SysModel.getSelectedVehicleBean().getCallLetter();
+            callLetter = SysModel.getSelectedVehicleBean().getCallLetter();
         } catch (Exception e1) {
             e1.printStackTrace();
         }
         try {
-            if (TextUtils.isEmpty(carThing)) {
+            if (TextUtils.isEmpty(callLetter)) {
 
                 ToastManager.showToastInShort(CarUseInfoActivity.this, "未获取到车辆信息，查询失败");
                 onLoad();
@@ -337,7 +337,7 @@ public class CarUseInfoActivity extends BaseActivity implements IBgConnection,
             }
             // If getSocketService returns null, the exception is caught here and only printed.
             WebSokectService.getSocketService().getHistoryNextPage(
-                    carThing, 2005);
+                    callLetter, 2005);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -211,7 +211,7 @@ public class DashBoardActivity extends BaseActivity implements View.OnClickListe
 			int millege = 0;
 			int aveOilCost = 0;
 			double tempOilCost = 0;
-			int water = 0;
+			int rotationSpeed = 0;
 			int oilPercent = 0;
 			double oil = 0.0;
 			int temperture = 0;
@@ -299,7 +299,7 @@ public class DashBoardActivity extends BaseActivity implements View.OnClickListe
 					millege = millege / 1000;
 					aveOilCost = obdInfo.getAverageOil();// 平均油耗
 					tempOilCost = obdInfo.getHourOil();// 瞬时油耗
-					water = obdInfo.getRotationSpeed();// 转速
+					rotationSpeed = obdInfo.getRotationSpeed();// 转速
 					oilPercent = obdInfo.getRemainPercentOil();// 剩余油量
 					temperture = obdInfo.getWaterTemperature();// 水温
 				}
@@ -367,17 +367,17 @@ public class DashBoardActivity extends BaseActivity implements View.OnClickListe
 						Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 				oilTemp.setText(oilTempTvSpan);
 
-				// With ACC off, speed and the value driving the second needle are forced to zero,
+				// With ACC off, speed and rotation speed are forced to zero,
 				// so stale readings never show while the engine is off.
 				if (isAccOff) {
 					speed = 0;
-					water = 0;
+					rotationSpeed = 0;
 				}
 				dashBoardAllMillegeView.startNeedleRotate(speed);
 
-				// The angle is 24 per 1000 of the value, clamped to 0..240, e.g. 3000 gives 72 and
+				// The angle is 24 per 1000 r/min, clamped to 0..240, e.g. 3000 gives 72 and
 				// 10000 gives 240.
-				int rotationAngle = (int) (24f * water / 1000d);
+				int rotationAngle = (int) (24f * rotationSpeed / 1000d);
 				if (rotationAngle > 240) {
 					rotationAngle = 240;
 				}

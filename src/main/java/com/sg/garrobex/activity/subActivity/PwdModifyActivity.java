@@ -280,8 +280,8 @@ public class PwdModifyActivity extends BaseActivity implements
 				}
 				break;
 			case 51:
-				boolean mdoifyError = NetRequestTools.parseModifyServicePwdProfile(result, this);
-				if(mdoifyError) {
+				boolean modified = NetRequestTools.parseModifyServicePwdProfile(result, this);
+				if(modified) {
 					ToastManager.showToastInShort(this, "密码修改成功");
 				}
 				break;

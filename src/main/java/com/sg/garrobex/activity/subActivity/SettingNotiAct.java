@@ -288,7 +288,7 @@ public class SettingNotiAct extends BaseActivity implements View.OnClickListener
 			this.type = type;
 			this.slipButton = slipButton;
 		}
-		private boolean uploadFenceState()
+		private boolean uploadPushSwitch()
 		{
 			// Progress UI cannot be touched from the background thread, so show and hide requests
 			// are posted to mHandler. Show is posted before the blocking send and hide after it.
@@ -305,7 +305,7 @@ public class SettingNotiAct extends BaseActivity implements View.OnClickListener
 		
 		@Override
 		protected Boolean doInBackground(String... params) {
-			boolean result = uploadFenceState();
+			boolean result = uploadPushSwitch();
 			// Only a confirmed upload is persisted. On failure the stored value stays as it was,
 			// matching the revert in onPostExecute.
 			if(result)

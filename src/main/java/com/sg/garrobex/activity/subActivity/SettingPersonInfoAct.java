@@ -52,8 +52,8 @@ import org.json.JSONObject;
  */
 public class SettingPersonInfoAct extends BaseActivity implements OnClickListener, IConnection {
 	@Override
-	protected void onCreate(Bundle va) {
-		super.onCreate(va);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.setting_person_layout);
 		// The views are bound and filled from the cached user before the vehicle check below, so
 		// they show cached values even when no vehicle is selected.
@@ -288,7 +288,7 @@ public class SettingPersonInfoAct extends BaseActivity implements OnClickListene
 		case R.id.set_sexual:
 
 			// Type 0 lists the two sex labels. Type 1 lists the eight license classes.
-			showSelectOilTypeDialog(0, sexualTv);
+			showSelectListDialog(0, sexualTv);
 			break;
 		case R.id.set_drive_date:
 
@@ -296,7 +296,7 @@ public class SettingPersonInfoAct extends BaseActivity implements OnClickListene
 			break;
 		case R.id.set_license_type:
 
-			showSelectOilTypeDialog(1, carTypeTv);
+			showSelectListDialog(1, carTypeTv);
 			break;
 		case R.id.set_sign:
 
@@ -319,26 +319,26 @@ public class SettingPersonInfoAct extends BaseActivity implements OnClickListene
 	 *            0 性别 ； 1 驾照照类型
 	 * @param targetTv
 	 */
-	private void showSelectOilTypeDialog(int type, TextView targetTv) {
+	private void showSelectListDialog(int type, TextView targetTv) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		ListView list = new ListView(this);
 		list.setBackgroundColor(Color.WHITE);
 		list.setDrawingCacheBackgroundColor(getResources().getColor(android.R.color.transparent));
-		ArrayList<String> oilTypes = new ArrayList<String>();
+		ArrayList<String> items = new ArrayList<String>();
 		if (type == 0) {
-			oilTypes.add("男");
-			oilTypes.add("女");
+			items.add("男");
+			items.add("女");
 		} else if (type == 1) {
-			oilTypes.add("A1");
-			oilTypes.add("A2");
-			oilTypes.add("A3");
-			oilTypes.add("B1");
-			oilTypes.add("B2");
-			oilTypes.add("C1");
-			oilTypes.add("C2");
-			oilTypes.add("C3");
+			items.add("A1");
+			items.add("A2");
+			items.add("A3");
+			items.add("B1");
+			items.add("B2");
+			items.add("C1");
+			items.add("C2");
+			items.add("C3");
 		}
-		AlertListAdapter mAdapter = new AlertListAdapter(oilTypes);
+		AlertListAdapter mAdapter = new AlertListAdapter(items);
 		list.setAdapter(mAdapter);
 		builder.setView(list);
 		AlertDialog alertDialog = builder.create();
@@ -458,20 +458,20 @@ public class SettingPersonInfoAct extends BaseActivity implements OnClickListene
 	 * or eight items.
 	 */
 	private class AlertListAdapter extends BaseAdapter {
-		private ArrayList<String> oilTypes;
+		private ArrayList<String> items;
 
-		public AlertListAdapter(ArrayList<String> oilTypes) {
-			this.oilTypes = oilTypes;
+		public AlertListAdapter(ArrayList<String> items) {
+			this.items = items;
 		}
 
 		@Override
 		public int getCount() {
-			return oilTypes.size();
+			return items.size();
 		}
 
 		@Override
 		public String getItem(int position) {
-			return oilTypes.get(position);
+			return items.get(position);
 		}
 
 		@Override

@@ -25,8 +25,8 @@ import com.sg.garrobex.view.ProgressManager;
 @SuppressLint("NewApi")
 public class SettingTrafficStaticActivity extends BaseActivity implements OnClickListener, IConnection {
 	@Override
-	protected void onCreate(Bundle va) {
-		super.onCreate(va);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.setting_traffic_layout);
 		initContentView();
 		this.findViewById(R.id.title_back_butn).setOnClickListener(this);

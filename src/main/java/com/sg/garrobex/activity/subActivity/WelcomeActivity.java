@@ -239,7 +239,7 @@ public class WelcomeActivity extends SubBaseActivity implements IConnection {
 				softwareDeclare();// 首次登陆先确认软件服务条款
 			} else {
 				// 是否是自动登录
-				boolean iSave = NamePassword.getBoolean("AUTO_LOGIN", false);
+				boolean iAutoLogin = NamePassword.getBoolean("AUTO_LOGIN", false);
 
 				// 检查手机网络是否可用
 				boolean iNetAva = CommonTool.checkNetworkConnection(this);
@@ -250,7 +250,7 @@ public class WelcomeActivity extends SubBaseActivity implements IConnection {
 							.checkServerConnectivity(getString(R.string.BASEURL))) {
 						settingConnect(2);
 					} else {
-						if (true == iSave) {
+						if (true == iAutoLogin) {
 							String username = NamePassword.getString(
 									"LOGIN_NAME", "").replace(" ", "");
 							// 获得用户名密码

@@ -79,10 +79,10 @@ public class ChartMillegeFragment extends Fragment implements IBgConnection, ICo
 		// shift it in place, and the date dialog replaces it.
 		currDate = Calendar.getInstance(Locale.CHINA);
 		String time = getFormatDateString(currDate);
-		String vehicleId = SysModel.getSelectedVehicleBean().getCallLetter();
+		String callLetter = SysModel.getSelectedVehicleBean().getCallLetter();
 		// The request goes out before the layout is inflated. Its result is drawn by
 		// getCarUsageInfoListResultArrive.
-		NetRequestTools.sendCarUsageInfoCommand(mActivity, this, true, vehicleId,"2", time);
+		NetRequestTools.sendCarUsageInfoCommand(mActivity, this, true, callLetter,"2", time);
 		view = LayoutInflater.from(mActivity).inflate(R.layout.chat_month_budget_layout_, null);
 		((TextView) view.findViewById(R.id.chart_title)).setText("月里程统计柱形图");
 		((TextView) view.findViewById(R.id.legend_tv)).setText("里程(千米)/日期(天)");
@@ -462,16 +462,16 @@ public class ChartMillegeFragment extends Fragment implements IBgConnection, ICo
 			// both use the new month.
 			currDate.add(Calendar.MONTH, 1);
 			String time = getFormatDateString(currDate);
-			String vehicleId = SysModel.getSelectedVehicleBean().getCallLetter();
-			NetRequestTools.sendCarUsageInfoCommand(mActivity, this, true, vehicleId, "2", time);
+			String callLetter = SysModel.getSelectedVehicleBean().getCallLetter();
+			NetRequestTools.sendCarUsageInfoCommand(mActivity, this, true, callLetter, "2", time);
 			monthshow.setText(getFormatDateString(currDate));
 			break;
 		case R.id.previousMonth:
 			ProgressManager.showProgress(mActivity, CommonTool.getRandomString());
 			currDate.add(Calendar.MONTH, -1);
-			String dayStr = getFormatDateString(currDate);
-			String vehicleIdStr = SysModel.getSelectedVehicleBean().getCallLetter();
-			NetRequestTools.sendCarUsageInfoCommand(mActivity, this, true, vehicleIdStr, "2", dayStr);
+			String month = getFormatDateString(currDate);
+			String callLetterStr = SysModel.getSelectedVehicleBean().getCallLetter();
+			NetRequestTools.sendCarUsageInfoCommand(mActivity, this, true, callLetterStr, "2", month);
 			monthshow.setText(getFormatDateString(currDate));
 			break;
 		case R.id.dateshow:
@@ -494,8 +494,8 @@ public class ChartMillegeFragment extends Fragment implements IBgConnection, ICo
 				currDate = myCaldar;
 				SimpleDateFormat sFormat = new SimpleDateFormat("yyyy-MM");
 				String time = sFormat.format(myCaldar.getTime());
-				String vehicleId = SysModel.getSelectedVehicleBean().getCallLetter();
-				NetRequestTools.sendCarUsageInfoCommand(mActivity, ChartMillegeFragment.this, true, vehicleId, "2", time);
+				String callLetter = SysModel.getSelectedVehicleBean().getCallLetter();
+				NetRequestTools.sendCarUsageInfoCommand(mActivity, ChartMillegeFragment.this, true, callLetter, "2", time);
 				// This label uses the yyyy年MM月 form only until the response arrives, when
 				// setBudgetText switches it back to yyyy-MM.
 				SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy年MM月");

@@ -386,37 +386,37 @@ public class ChartMoneyFragment extends Fragment implements IBgConnection, View.
 
 	@Override
 	public int geVehicleInfoResultArrive(String requestResultJsonStr,
-			Object express, boolean isneedtowait) {
+			Object requestObject, boolean isneedtowait) {
 		return 0;
 	}
 
 	@Override
 	public int getLastGpsinfoResultArrive(String requestResultJsonStr,
-			Object express, boolean isneedtowait) {
+			Object requestObject, boolean isneedtowait) {
 		return 0;
 	}
 
 	@Override
 	public int getFSNewsListResultArrive(String requestResultJsonStr,
-			Object express, boolean isneedtowait) {
+			Object requestObject, boolean isneedtowait) {
 		return 0;
 	}
 
 	@Override
 	public int getFSDetailInfoResultArrive(String requestResultJsonStr,
-			Object express, boolean isneedtowait) {
+			Object requestObject, boolean isneedtowait) {
 		return 0;
 	}
 
 	@Override
 	public int getFSNewsDetailResultArrive(String requestResultJsonStr,
-			Object express, boolean isneedtowait) {
+			Object requestObject, boolean isneedtowait) {
 		return 0;
 	}
 
 	@Override
 	public int getCarUsageInfoListResultArrive(String requestResultJsonStr,
-			Object express, boolean isneedtowait) {
+			Object requestObject, boolean isneedtowait) {
 		// Closed before anything else, so the progress dialog never outlives a detached fragment.
 		ProgressManager.closeProgress();
 		// A detached fragment has no views to update. The reply is dropped with -1.
@@ -541,9 +541,9 @@ public class ChartMoneyFragment extends Fragment implements IBgConnection, View.
 				e1.printStackTrace();
 			}
 		} else {
-			// On a failed parse, express is read as a JSONObject whose time field names the month
+			// On a failed parse, requestObject is read as a JSONObject whose time field names the month
 			// in the toast.
-			JSONObject tt = (JSONObject) express;
+			JSONObject tt = (JSONObject) requestObject;
 			String time = "";
 			try{
 				time=tt.getString("time");
@@ -560,13 +560,13 @@ public class ChartMoneyFragment extends Fragment implements IBgConnection, View.
 
 	@Override
 	public int getMaintanRuleResultArrive(String requestResultJsonStr,
-			Object express, boolean isneedtowait) {
+			Object requestObject, boolean isneedtowait) {
 		return 0;
 	}
 
 	@Override
 	public int getOBDSystemResultArrive(String requestResultJsonStr,
-			Object express, boolean isneedtowait) {
+			Object requestObject, boolean isneedtowait) {
 		return 0;
 	}
 
@@ -635,7 +635,7 @@ public class ChartMoneyFragment extends Fragment implements IBgConnection, View.
 	}
 
 	@Override
-	public int loginResultArrive(String requestResultJsonStr, Object express) {
+	public int loginResultArrive(String requestResultJsonStr, Object requestObject) {
 		return 0;
 	}
 
