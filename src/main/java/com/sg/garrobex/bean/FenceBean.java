@@ -22,9 +22,7 @@ public class FenceBean implements Serializable{
 	public GeoPoint getGpsPoint() {
 
 		// GeoPoint takes latitude first, then longitude, both in E6 integer units.
-		GeoPoint geoPoint =  new GeoPoint(latiE6, lontiE6);
-		
-		return geoPoint;
+		return new GeoPoint(latiE6, lontiE6);
 	}
 	public GeoPoint getBaiduPoin() {
 		GeoPoint geoPoint;

@@ -608,8 +608,7 @@ public class NetRequestTools {
             e.printStackTrace();
         }
 
-        String result = Connect.getFromCipherConnectionSession(url, contentJso.toString(), sessionId);
-        return result;
+        return Connect.getFromCipherConnectionSession(url, contentJso.toString(), sessionId);
     }
 
     /**
@@ -2274,8 +2273,7 @@ public class NetRequestTools {
 
         String content = obj.toString();
         // This blocks until the response is returned to the caller as a raw string.
-        String s = Connect.getFromCipherConnectionSession(url, content, SysModel.USERINFO.getSessionId());
-        return s;
+        return Connect.getFromCipherConnectionSession(url, content, SysModel.USERINFO.getSessionId());
     }
 
     public static int queryCustomerInfo(Context context, IConnection parent, String customerId) {

@@ -343,7 +343,7 @@ public class MainCarInfoFragment extends BaseFragment implements View.OnClickLis
 			if (SysModel.isDaPingTai && SysModel.isNewModelCar) {
 				// With the score view shown, the top view gets a third of the height; otherwise it
 				// gets 45%. For example, 1200 px gives 400 or 540.
-				layoutParams.height = (int) (targetHeight / 3);
+				layoutParams.height = targetHeight / 3;
 			} else {
 				layoutParams.height = (int) (targetHeight * 0.45);
 			}

@@ -151,7 +151,7 @@ public class MainCarPositionFragment extends BaseFragment implements View.OnClic
 	public void initTabPositionView() {
 		if (tabPostionView != null) {
 			if (topView == null) {
-				topView = (View) tabPostionView.findViewById(R.id.top_view);
+				topView = tabPostionView.findViewById(R.id.top_view);
 			}
 			if (tabposHisButn == null) {
 				tabposHisButn = tabPostionView.findViewById(R.id.his_butn);

@@ -359,11 +359,11 @@ public class CarUseInfoActivity extends BaseActivity implements IBgConnection,
                 pop.setBackgroundDrawable(new ColorDrawable());
                 final CalendarView calendarView = (CalendarView) v.findViewById(R.id.calendar);
                 // 获取上一个月的View
-                View leftMonth = (View) v.findViewById(R.id.calendarLeft);
+                View leftMonth = v.findViewById(R.id.calendarLeft);
                 // 中间显示年和月
                 final TextView centerDate = (TextView) v.findViewById(R.id.calendarCenter);
                 // 获取下一个月的View
-                View rightMonth = (View) v.findViewById(R.id.calendarRight);
+                View rightMonth = v.findViewById(R.id.calendarRight);
                 // 设置当前是的年和月
                 centerDate.setText(calendarView.getYearAndmonth());
                 // 上一个月点击事件

@@ -720,9 +720,7 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
 	 */
 	public String[] getSplitePicSrc(String imgSrcs) {
 
-		String[] imgSrcArr = imgSrcs.split(",");
-
-		return imgSrcArr;
+		return imgSrcs.split(",");
 
 	}
 
@@ -1115,9 +1113,7 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
 		calendar.add(Calendar.HOUR, 7 * 24);// 把日期往后增加
 		
 		//如果到期时间7天后的时间不晚于当前时间，则提醒用户
-		boolean ifNeedRemind = !calendar.after(currCalendar);
-
-		return ifNeedRemind;
+		return !calendar.after(currCalendar);
 
 	}
 

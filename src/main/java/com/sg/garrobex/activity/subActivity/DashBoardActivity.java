@@ -408,7 +408,7 @@ public class DashBoardActivity extends BaseActivity implements View.OnClickListe
 							oilVolumeL = 50d;
 						}
 						
-						oilPrecentValue = ((double)oil / oilVolumeL) * 100d ;
+						oilPrecentValue = (oil / oilVolumeL) * 100d ;
 						oilPrecentValue = CommonTool.formateDouble(oilPrecentValue);
 					} catch (Exception e) {
 						e.printStackTrace();

@@ -221,7 +221,7 @@ public class ExaminationActivity extends BaseActivity implements
 		TextView titleview = (TextView) findViewById(R.id.title_center_tv);
 		titleview.setText("车况体检");
 		// 右边的按钮图标
-		View rightButn = (View) findViewById(R.id.title_right_img_butn);
+		View rightButn = findViewById(R.id.title_right_img_butn);
 		rightButn.setVisibility(View.GONE);
 
 		View circleImg = findViewById(R.id.circle_rotate_img);

@@ -208,7 +208,7 @@ public class PwdFindActivity extends BaseActivity implements View.OnClickListene
 				countNum--;
 				if (countNum > 0) {
 					getVeryCodeButn.setText(countNum + "S");
-					((Handler) msg.getTarget()).sendEmptyMessageDelayed(111,
+					msg.getTarget().sendEmptyMessageDelayed(111,
 							1000);
 				} else {
 					getVeryCodeButn.setEnabled(true);

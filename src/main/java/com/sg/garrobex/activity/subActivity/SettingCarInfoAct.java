@@ -298,7 +298,7 @@ public class SettingCarInfoAct extends BaseActivity implements View.OnClickListe
                 long id) {
             // Reads the label from the list's own adapter and writes it to the oil type field.
             AlertListAdapter mAdapter=(AlertListAdapter)parent.getAdapter();
-            String typeName=mAdapter.getItem((int) position);
+            String typeName=mAdapter.getItem(position);
             oilTypeTv.setText(typeName);
             alertDialog.dismiss();
         }

@@ -447,7 +447,7 @@ public class SettingPersonInfoAct extends BaseActivity implements OnClickListene
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			AlertListAdapter mAdapter = (AlertListAdapter) parent.getAdapter();
-			String typeName = (String) mAdapter.getItem(position);
+			String typeName = mAdapter.getItem(position);
 			targetTv.setText(typeName);
 			alertDialog.dismiss();
 		}

@@ -108,8 +108,7 @@ public class CipherTool {
 		  Byte dd=	Byte.valueOf((byte)source.charAt(i));
 		dst[i]=Decryption( dd );
 		}	
-		String s=new String(dst,"UTF-8");
-		return s;
+		return new String(dst,"UTF-8");
 	}
 	
 	public int Decode() {
@@ -123,7 +122,7 @@ public class CipherTool {
 			return ret;
 		}
 		
-		int nlen = (int) (Util.getShort(source, 4) & 0xFFFF);
+		int nlen = Util.getShort(source, 4) & 0xFFFF;
 		if (nlen != source.length) {
 			return ret;
 		}

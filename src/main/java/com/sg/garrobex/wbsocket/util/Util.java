@@ -80,7 +80,7 @@ public class Util {
 	        int c = n;
 	        for (int k = 8; --k >= 0; ) {
 	            if ((c & 1) != 0) {
-	            	c = (int) (0xedb88320 ^ (c >>> 1));
+	            	c = 0xedb88320 ^ (c >>> 1);
 	            }
 	            else {
 	            	c >>>= 1;
@@ -154,24 +154,21 @@ public class Util {
 	}
 	
 	public static byte[] getShortByte(short v) {
-		byte[] bs = new byte[]{
+		return new byte[]{
 			(byte)((v>>>8)&0xff),(byte)((v>>>0)&0xff)
 		};
-		return bs;
 	}
 	
 	public static byte[] getIntByte(int v) {
-		byte[] bs = new byte[]{
+		return new byte[]{
 			(byte)((v>>>24)&0xff),(byte)((v>>>16)&0xff),(byte)((v>>>8)&0xff),(byte)((v>>>0)&0xff)
 		};
-		return bs;
 	}
 	
 	public static byte[] getLongByte(long v) {
-		byte[] bs = new byte[]{
+		return new byte[]{
 			(byte)(v>>>56),(byte)(v>>>48),(byte)(v>>>40),(byte)(v>>>32),(byte)(v>>>24),(byte)(v>>>16),(byte)(v>>>8),(byte)(v>>>0)
 		};
-		return bs;
 	}
 	
     public static int getInt(byte[] buff, int start) {
@@ -182,8 +179,7 @@ public class Util {
         int a3 = 0xff & buff[start + 2];
         int a4 = 0xff & buff[start + 3];
 
-        int rets = (a1 << 24) + (a2 << 16) + (a3 << 8) + (a4 << 0);
-        return rets;
+        return (a1 << 24) + (a2 << 16) + (a3 << 8) + (a4 << 0);
     }
 
     public static int getInt(byte[] buff) {
@@ -219,8 +215,7 @@ public class Util {
         int a1 = 0xff & buff[start];
         int a2 = 0xff & buff[start + 1];
 
-        short rets = (short) ((a1 << 8) + (a2 << 0));
-        return rets;
+        return (short) ((a1 << 8) + (a2 << 0));
     }
 
     public static short getShort(byte[] buff) {

@@ -271,9 +271,8 @@ public class ChartMoneyFragment extends Fragment implements IBgConnection, View.
 				Color.LTGRAY);
 		renderer.setXLabels(size);
 		renderer.setYLabels(5);
-		GraphicalView mChartView = ChartFactory.getBarChartView(mActivity,
+		return ChartFactory.getBarChartView(mActivity,
 				dataset, renderer, BarChart.Type.DEFAULT);
-		return mChartView;
 	}
 
 	/**

@@ -118,8 +118,7 @@ public class ChartOilAvaryFragment extends Fragment implements IBgConnection,
 	public String getFormatDateString(Calendar currDate) {
 		// The same yyyy-MM string is sent with the request and shown as the month label.
 		SimpleDateFormat sdFormat = new SimpleDateFormat("yyyy-MM");
-		String showDate = sdFormat.format(currDate.getTime());
-		return showDate;
+		return sdFormat.format(currDate.getTime());
 
 	}
 	TextView leftShowValue;
@@ -222,9 +221,8 @@ public class ChartOilAvaryFragment extends Fragment implements IBgConnection,
 		renderer.setXLabels(showNum);
 		renderer.setYLabels(5);
 
-		GraphicalView gr = ChartFactory.getBarChartView(mActivity, dataSet,
+		return ChartFactory.getBarChartView(mActivity, dataSet,
 				renderer, BarChart.Type.DEFAULT);
-		return gr;
 	}
 
 	/**

@@ -174,8 +174,7 @@ public class ChartOilFragment extends Fragment implements IBgConnection, View.On
 		setChartSettings(renderer, 0, xMax + 1, 0, maxYValue, 0xff888888, 0xffcccccc);
 		renderer.setXLabels(xMax);
 		renderer.setYLabels(5);
-		GraphicalView gpv = ChartFactory.getBarChartView(mActivity, dataset, renderer, BarChart.Type.DEFAULT);
-		return gpv;
+		return ChartFactory.getBarChartView(mActivity, dataset, renderer, BarChart.Type.DEFAULT);
 	}
 	
 	protected void setChartSettings(XYMultipleSeriesRenderer renderer, double xMin, double xMax, double yMin, double yMax, int axesColor,

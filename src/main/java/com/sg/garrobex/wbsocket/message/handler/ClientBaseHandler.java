@@ -44,7 +44,6 @@ public class ClientBaseHandler {
 	 * Returns null; no subclass here overrides it.
 	 */
 	public byte[] response(){
-		byte[] ret = null;
-		return ret;
+		return null;
 	}
 }

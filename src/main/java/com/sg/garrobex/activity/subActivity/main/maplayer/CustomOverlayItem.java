@@ -112,8 +112,8 @@ public class CustomOverlayItem extends OverlayItem {
 		} else {
 			// When the title is wider, the icon is centred horizontally: 60/2 - 40/2 = 10px from
 			// the left.
-			canvas.drawBitmap(markIco, (float) (text_width / 2)
-					- (float) (markIco_width / 2), 0, null);
+			canvas.drawBitmap(markIco, text_width / 2
+					- markIco_width / 2, 0, null);
 		}
 		// 在marker下方画上标题
 		if (title != null && title.length() > 0) {
@@ -159,7 +159,6 @@ public class CustomOverlayItem extends OverlayItem {
 	public Bitmap drawableToBitmap(Drawable drawable) {
 		// The drawable must be a BitmapDrawable; any other type throws ClassCastException.
 		BitmapDrawable bd = (BitmapDrawable) drawable;
-		Bitmap bitmap = bd.getBitmap();
-		return bitmap;
+		return bd.getBitmap();
 	}
 }
