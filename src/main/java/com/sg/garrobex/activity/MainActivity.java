@@ -47,6 +47,7 @@ import com.sg.garrobex.activity.maintab.MainCarServiceFragment;
 import com.sg.garrobex.activity.subActivity.SettingActivity;
 import com.sg.garrobex.appengine.Connect;
 import com.sg.garrobex.appengine.SysApp;
+import com.sg.garrobex.appengine.sys.SysConst;
 import com.sg.garrobex.appengine.sys.SysModel;
 import com.sg.garrobex.bean.AlarmInfoBean;
 import com.sg.garrobex.bean.Car;
@@ -475,7 +476,7 @@ public class MainActivity extends FragmentActivity implements IConnection, IBgCo
 
 	private void initCarAccountContent() {
 		NetRequestTools.queryCarCost(SysModel.USERINFO.getUser().getCustomerId() + "", null, null, null, null,
-				-116, this, this, false);
+				SysConst.QUERY_COST_TOTAL, this, this, false);
 	}
 
 	// 重新注册广播接收器
@@ -943,27 +944,28 @@ public class MainActivity extends FragmentActivity implements IConnection, IBgCo
 	}
 
 	/**
-	 * Dispatches network results by connect type. 34 and 52 both carry a vehicle list. -116
-	 * matches the request id passed in initCarAccountContent. For -114 and -113 a null parse keeps
-	 * the previous bean, while -116 and -118 overwrite the SysModel field with whatever the parser
-	 * returns.
+	 * Dispatches network results by connect type. CONNECTION_VEHICLE_LIST_QUERY and
+	 * ICE_GET_VEHICLE_LIST both carry a vehicle list. QUERY_COST_TOTAL matches the request id
+	 * passed in initCarAccountContent. For QUERY_COST_TOMONTH and QUERY_COST_TODAY a null parse
+	 * keeps the previous bean, while QUERY_COST_TOTAL and QUERY_ALARM_INFO overwrite the SysModel
+	 * field with whatever the parser returns.
 	 */
 	@Override
 	public void commonConectResult(String result, int connectType) {
 		switch (connectType) {
-		case 34:
+		case SysConst.CONNECTION_VEHICLE_LIST_QUERY:
 			processVehicleList(result);
 			break;
-		case 52:
+		case SysConst.ICE_GET_VEHICLE_LIST:
 			processVehicleList(result);
 			break;
-		case 33:
+		case SysConst.CONNECTION_VEHICLE_INFO_QUERY:
 			NetRequestTools.parseVehicleInfo(MainActivity.this, result);
 			if (progressDialog != null) {
 				progressDialog.dismiss();
 			}
 			break;
-		case -116:// "年月日总费用查询";
+		case SysConst.QUERY_COST_TOTAL:// "年月日总费用查询";
 			System.out.println(result);
 			if (ResultObjectParser.ifFlagRight(result)) {
 				SysModel.totalFeeBean = ResultObjectParser.parseCostQueryValue(result);
@@ -972,7 +974,7 @@ public class MainActivity extends FragmentActivity implements IConnection, IBgCo
 				Log.e("seg", "总费用查询失败");
 			}
 			break;
-		case -114:// "月费用查询";
+		case SysConst.QUERY_COST_TOMONTH:// "月费用查询";
 			System.out.println(result);
 			if (ResultObjectParser.ifFlagRight(result)) {
 				CarFeeBean mothFeeBean = ResultObjectParser.parseCostQueryValue(result);
@@ -984,7 +986,7 @@ public class MainActivity extends FragmentActivity implements IConnection, IBgCo
 				Log.e("seg", "月费用查询失败");
 			}
 			break;
-		case -113:// "天费用查询";
+		case SysConst.QUERY_COST_TODAY:// "天费用查询";
 			System.out.println(result);
 			if (ResultObjectParser.ifFlagRight(result)) {
 				CarFeeBean dayFeeBean = ResultObjectParser.parseCostQueryValue(result);
@@ -996,7 +998,7 @@ public class MainActivity extends FragmentActivity implements IConnection, IBgCo
 				Log.e("seg", "天费用查询失败");
 			}
 			break;
-		case -118:
+		case SysConst.QUERY_ALARM_INFO:
 			System.out.println("警情信息:" + result);
 			ArrayList<AlarmInfoBean> infoResult = NetRequestTools.parseAlarmInfoResult(result);
 			SysModel.alarmInfoList = infoResult;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Build;
 
+import com.sg.garrobex.appengine.sys.SysConst;
 import com.sg.garrobex.inf.IBgConnection;
 import com.sg.garrobex.inf.IUserSetting;
 import com.sg.garrobex.tools.NetRequestTools;
@@ -94,52 +95,53 @@ public class BgConnectionThread extends AsyncTask<String,Integer,String> {
 			switch(connectType){
 			// With no IBgConnection, as when built with the IUserSetting constructor, the result
 			// goes to a NetRequestTools parser instead.
-			case -102:
+			case SysConst.BG_CONNECTION_TYPE_GET_NEWSLIST:
 				if(parent!=null)
 					parent.getFSNewsListResultArrive(result, requestObject, needToWait);
 				else
 					NetRequestTools.parseFSNewsList(result);
 				break;
-			case -103:
+			case SysConst.BG_CONNECTION_TYPE_GET_FS_DETAIL_INFO:
 				if(parent!=null)
 					parent.getFSDetailInfoResultArrive(result, requestObject, needToWait);
 				else
 					NetRequestTools.parseFSNewsList(result);
 				break;
-			case -104:
+			case SysConst.BG_CONNECTION_TYPE_GET_FS_NEWS_DETAIL:
 				if(parent!=null)
 					parent.getFSNewsDetailResultArrive(result, requestObject, needToWait);
 				else
 					NetRequestTools.parseFSNewsDetail(result);
 				break;
-			case -105:
+			case SysConst.BG_CONNECTION_TYPE_GET_CAR_USAGE_INFO_LIST:
 				if(parent!=null)
 					parent.getCarUsageInfoListResultArrive(result, requestObject, needToWait);
 				else
 					NetRequestTools.parseCarUsageListInfo(result);
 				break;
-			case -101:
+			case SysConst.BG_CONNECTION_TYPE_GET_LASTGPSINFO:
 				if(parent!=null)
 					parent.getLastGpsinfoResultArrive(result,requestObject,needToWait);
 				else
 					NetRequestTools.parseLastGpsInfo(result);
 				break;
-			// Types -111 and 46 reach the same callback and are dropped when there is no
-			// IBgConnection.
-			case -111:
+			// Types BG_CONNECTION_OBD_SYSTEM and ICE_LAST_GPS reach the same callback and are dropped
+			// when there is no IBgConnection.
+			case SysConst.BG_CONNECTION_OBD_SYSTEM:
 				if(parent!=null)
 					parent.getOBDSystemResultArrive(result, requestObject, needToWait);
 				break;
-			case 46:
+			case SysConst.ICE_LAST_GPS:
 				if(parent!=null)
 					parent.getOBDSystemResultArrive(result, requestObject, needToWait);
 				break;
-			// Types -110 and 23 only reach userParent, which only the second constructor sets.
-			case -110:
+			// Types BG_CONNECTION_MODIFY_PWD and CONNECTION_MODIFY_SERVICE_PWD_REQUEST only reach
+			// userParent, which only the second constructor sets.
+			case SysConst.BG_CONNECTION_MODIFY_PWD:
 				if(userParent!=null)
 					userParent.getUserMotifyPWDResultArrive(result, requestObject, needToWait);
 				break;
-			case 23:
+			case SysConst.CONNECTION_MODIFY_SERVICE_PWD_REQUEST:
 				if(userParent!=null)
 					userParent.getUserServicePwdModifyArrive(result, requestObject, needToWait);
 				break;

@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.sg.garrobex.appengine.sys.SysConst;
 import com.sg.garrobex.appengine.sys.SysModel;
 import com.sg.garrobex.inf.IConnection;
 import com.sg.garrobex.view.ToastManager;
@@ -81,20 +82,20 @@ public class NetworkConnectThread extends AsyncTask<String,Integer,String> {
 		}
 		if(isRunning){
 			switch(connectType){
-			case -119:
+			case SysConst.ADD_COST_URL:
 				if(parent!=null)
 					parent.loginResultArrive(result, requstObject);
 				break;
-			case 1:
+			case SysConst.CONNECTION_TYPE_LOGIN_ACTION:
 				if(parent!=null)
 					parent.loginResultArrive(result, requstObject);
 				break;
-			case 15:
+			case SysConst.CONNECTION_TYPE_FENCE_SET_STATE:
 				if(parent!=null)
 					parent.loginResultArrive(result, requstObject);
 				break;
-			// Type 13 passes null instead of requstObject.
-			case 13:
+			// Type CAR_HISTROTY_STEP_ACTION passes null instead of requstObject.
+			case SysConst.CAR_HISTROTY_STEP_ACTION:
 				if(parent!=null)
 					parent.getCarHistroyStepResultArrive(result,null);
 				break;

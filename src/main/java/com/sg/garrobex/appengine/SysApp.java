@@ -22,6 +22,7 @@ import com.baidu.location.LocationClientOption;
 import com.baidu.mapapi.BMapManager;
 import com.baidu.mapapi.MKGeneralListener;
 import com.flurry.android.FlurryAgent;
+import com.sg.garrobex.appengine.sys.SysConst;
 import com.sg.garrobex.appengine.sys.SysModel;
 import com.sg.garrobex.bean.Car;
 import com.sg.garrobex.bean.GPSINFO;
@@ -596,10 +597,10 @@ public class SysApp extends FrontiaApplication implements IBgConnection, IConnec
 
     @Override
     public void commonConectResult(String resultMsg, int connectType) {
-        // Only connect type 46 is handled; other types are ignored.
+        // Only connect type ICE_LAST_GPS is handled; other types are ignored.
         switch (connectType) {
             //实时车辆信息获取
-            case 46:
+            case SysConst.ICE_LAST_GPS:
                 parseICEGpsInfo(resultMsg);
                 // Sent even when parsing produced nothing, so waiting views always get notified.
                 sendFinishBroadCast();

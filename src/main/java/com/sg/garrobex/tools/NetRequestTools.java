@@ -12,6 +12,7 @@ import com.sg.garrobex.R;
 import com.sg.garrobex.appengine.BgConnectionThread;
 import com.sg.garrobex.appengine.Connect;
 import com.sg.garrobex.appengine.NetworkConnectThread;
+import com.sg.garrobex.appengine.sys.SysConst;
 import com.sg.garrobex.appengine.sys.SysModel;
 import com.sg.garrobex.bean.AlarmInfoBean;
 import com.sg.garrobex.bean.CarUsageInfoDetail;
@@ -239,7 +240,7 @@ public class NetRequestTools {
         }
         String content = obj.toString();
         NetworkConnectThread connectThd = new NetworkConnectThread(context);
-        connectThd.onPreprocess(parent, 1, obj, false);
+        connectThd.onPreprocess(parent, SysConst.CONNECTION_TYPE_LOGIN_ACTION, obj, false);
         // No session id is sent with the login request.
         connectThd.execute(url, content, null);
         return result;
@@ -262,7 +263,7 @@ public class NetRequestTools {
                 return result;
             }
             String content = obj.toString();
-            BgConnectionThread connectThd = new BgConnectionThread(context, parent, -100, obj, true, useCach);
+            BgConnectionThread connectThd = new BgConnectionThread(context, parent, SysConst.BG_CONNECTION_TYPE_GET_VEHICLE_INFO, obj, true, useCach);
             connectThd.execute(url, content,
                     SysModel.USERINFO.getSessionId());
 
@@ -288,7 +289,7 @@ public class NetRequestTools {
                 return result;
             }
             String content = obj.toString();
-            BgConnectionThread connectThd = new BgConnectionThread(context, parent, -100, obj, true, useCach);
+            BgConnectionThread connectThd = new BgConnectionThread(context, parent, SysConst.BG_CONNECTION_TYPE_GET_VEHICLE_INFO, obj, true, useCach);
             connectThd.execute(url, content,
                     SysModel.USERINFO.getSessionId());
 
@@ -313,7 +314,7 @@ public class NetRequestTools {
             return -1;
         }
         String content = obj.toString();
-        BgConnectionThread connectThd = new BgConnectionThread(context, parent, -101, obj, true, useCach);
+        BgConnectionThread connectThd = new BgConnectionThread(context, parent, SysConst.BG_CONNECTION_TYPE_GET_LASTGPSINFO, obj, true, useCach);
         connectThd.execute(url, content,
                 SysModel.USERINFO.getSessionId());
         return 0;
@@ -465,7 +466,7 @@ public class NetRequestTools {
             return -1;
         }
         String content = obj.toString();
-        BgConnectionThread connectThd = new BgConnectionThread(context, parent, -102, obj, true, useCach);
+        BgConnectionThread connectThd = new BgConnectionThread(context, parent, SysConst.BG_CONNECTION_TYPE_GET_NEWSLIST, obj, true, useCach);
         connectThd.execute(url, content,
                 SysModel.USERINFO.getSessionId());
         return 0;
@@ -509,7 +510,7 @@ public class NetRequestTools {
             return -1;
         }
         String content = obj.toString();
-        BgConnectionThread connectThd = new BgConnectionThread(context, parent, -103, obj, true, useCach);
+        BgConnectionThread connectThd = new BgConnectionThread(context, parent, SysConst.BG_CONNECTION_TYPE_GET_FS_DETAIL_INFO, obj, true, useCach);
         connectThd.execute(url, content,
                 SysModel.USERINFO.getSessionId());
 
@@ -541,7 +542,7 @@ public class NetRequestTools {
             return -1;
         }
         String content = obj.toString();
-        BgConnectionThread connectThd = new BgConnectionThread(context, parent, -104, obj, true, useCach);
+        BgConnectionThread connectThd = new BgConnectionThread(context, parent, SysConst.BG_CONNECTION_TYPE_GET_FS_NEWS_DETAIL, obj, true, useCach);
         connectThd.execute(url, content,
                 SysModel.USERINFO.getSessionId());
 
@@ -578,7 +579,7 @@ public class NetRequestTools {
             return -1;
         }
         String content = obj.toString();
-        BgConnectionThread connectThd = new BgConnectionThread(context, parent, -105, obj, true, useCach);
+        BgConnectionThread connectThd = new BgConnectionThread(context, parent, SysConst.BG_CONNECTION_TYPE_GET_CAR_USAGE_INFO_LIST, obj, true, useCach);
         connectThd.execute(url, content,
                 SysModel.USERINFO.getSessionId());
         return 0;
@@ -625,7 +626,7 @@ public class NetRequestTools {
             return -1;
         }
         String content = obj.toString();
-        BgConnectionThread connectThd = new BgConnectionThread(context, parent, -112, obj, true, useCach);
+        BgConnectionThread connectThd = new BgConnectionThread(context, parent, SysConst.BG_CONNECTION_TYPE_GET_CAR_USAGE_DETAIL, obj, true, useCach);
         connectThd.execute(url, content,
                 SysModel.USERINFO.getSessionId());
 
@@ -648,7 +649,7 @@ public class NetRequestTools {
         }
         String content = obj.toString();
         NetworkConnectThread connectThd = new NetworkConnectThread(context);
-        connectThd.onPreprocess(parent, 16, obj, false);
+        connectThd.onPreprocess(parent, SysConst.CONNECTION_TYPE_FENCE_DATA, obj, false);
         connectThd.execute(url, content, SysModel.USERINFO.getSessionId());
         return result;
     }
@@ -720,7 +721,7 @@ public class NetRequestTools {
         }
         String content = obj.toString();
         // Confirmations never use the cache.
-        BgConnectionThread connectThd = new BgConnectionThread(context, parent, -106, obj, true, false);
+        BgConnectionThread connectThd = new BgConnectionThread(context, parent, SysConst.BG_CONNECTION_TYPE_GET_OBD_CONFIRM, obj, true, false);
         connectThd.execute(url, content,
                 SysModel.USERINFO.getSessionId());
         return result;
@@ -745,7 +746,7 @@ public class NetRequestTools {
             return -1;
         }
         String content = obj.toString();
-        BgConnectionThread connectThd = new BgConnectionThread(context, parent, -107, obj, true, false);
+        BgConnectionThread connectThd = new BgConnectionThread(context, parent, SysConst.BG_CONNECTION_TYPE_GET_MAINTAN_CONFIRM, obj, true, false);
         connectThd.execute(url, content,
                 SysModel.USERINFO.getSessionId());
         return result;
@@ -760,7 +761,7 @@ public class NetRequestTools {
         // The body is always the empty object "{}". Only the session id identifies the user being
         // logged out.
         String content = obj.toString();
-        BgConnectionThread connectThd = new BgConnectionThread(context, parent, -108, obj, true, false);
+        BgConnectionThread connectThd = new BgConnectionThread(context, parent, SysConst.BG_CONNECTION_LOGOUT, obj, true, false);
         connectThd.execute(url, content,
                 SysModel.USERINFO.getSessionId());
         return 0;
@@ -808,7 +809,7 @@ public class NetRequestTools {
                 return -1;
             }
             String content = obj.toString();
-            BgConnectionThread connectThd = new BgConnectionThread(context, parent, -110, obj, true, false);
+            BgConnectionThread connectThd = new BgConnectionThread(context, parent, SysConst.BG_CONNECTION_MODIFY_PWD, obj, true, false);
             connectThd.execute(url, content,
                     SysModel.USERINFO.getSessionId());
         }
@@ -832,7 +833,7 @@ public class NetRequestTools {
                 return result;
             }
             String content = obj.toString();
-            BgConnectionThread connectThd = new BgConnectionThread(context, parent, -111, obj, true, usecach);
+            BgConnectionThread connectThd = new BgConnectionThread(context, parent, SysConst.BG_CONNECTION_OBD_SYSTEM, obj, true, usecach);
             connectThd.execute(url, content,
                     SysModel.USERINFO.getSessionId());
             result = 0;
@@ -1068,9 +1069,9 @@ public class NetRequestTools {
         // The request id is 10 for SMS and 11 for every other type. VERY_TYPE_MSG is a mutable
         // static, so changing it changes which id a given type gets.
         if (type == VERY_TYPE_MSG) {
-            connectThd.onPreprocess(parent, 10, obj, false);
+            connectThd.onPreprocess(parent, SysConst.CONNECTION_TYPE_VERY_MSG, obj, false);
         } else {//根据这个值 走不同的子网络请求 上来解析
-            connectThd.onPreprocess(parent, 11, obj, false);
+            connectThd.onPreprocess(parent, SysConst.CONNECTION_TYPE_VERY_EMAIL, obj, false);
         }
         connectThd.execute(url, content, null);
         // The return value is true as soon as the request is queued; it is false only if the body
@@ -1095,7 +1096,7 @@ public class NetRequestTools {
         }
         String content = obj.toString();
         NetworkConnectThread connectThd = new NetworkConnectThread(context);
-        connectThd.onPreprocess(parent, 12, obj, false);
+        connectThd.onPreprocess(parent, SysConst.CONNECTION_TYPE_MODIFY_PWD_BY_CODE, obj, false);
         // No session id is sent, so this call does not need a login.
         connectThd.execute(url, content, null);
         return result;
@@ -1665,7 +1666,7 @@ public class NetRequestTools {
             return;
         }
         NetworkConnectThread tc = new NetworkConnectThread(context);
-        tc.onPreprocess(parent, 18);
+        tc.onPreprocess(parent, SysConst.CONNECTION_USER_OIL_IFREQUEST);
         tc.execute(url, obj.toString(), SysModel.USERINFO.getSessionId());
         if (showProbar) {
             ProgressManager.showProgress(context, "正在查询用油信息");
@@ -1721,7 +1722,7 @@ public class NetRequestTools {
             return;
         }
         NetworkConnectThread tc = new NetworkConnectThread(context);
-        tc.onPreprocess(parent, 19);
+        tc.onPreprocess(parent, SysConst.CONNECTION_PROVINCE_OIL_PRICE_REQUEST);
         tc.execute(url, obj.toString(), SysModel.USERINFO.getSessionId());
         if (showProbar) {
             ProgressManager.showProgress(context, "正在查询油价信息");
@@ -1786,7 +1787,7 @@ public class NetRequestTools {
             return;
         }
         NetworkConnectThread tc = new NetworkConnectThread(context);
-        tc.onPreprocess(parent, 20);
+        tc.onPreprocess(parent, SysConst.CONNECTION_CUSTOM_OIL_REQUEST);
         tc.execute(url, obj.toString(), SysModel.USERINFO.getSessionId());
         if (showProbar) {
             ProgressManager.showProgress(context, "正在上传油价信息");
@@ -1849,7 +1850,7 @@ public class NetRequestTools {
             return;
         }
         NetworkConnectThread tc = new NetworkConnectThread(context);
-        tc.onPreprocess(parent, 21);
+        tc.onPreprocess(parent, SysConst.CONNECTION_MODIFY_CAR_INFO_REQUEST);
         tc.execute(url, obj.toString(), SysModel.USERINFO.getSessionId());
         if (showProbar) {
             ProgressManager.showProgress(context, "正在修改车辆信息");
@@ -1902,7 +1903,7 @@ public class NetRequestTools {
             return;
         }
         NetworkConnectThread tc = new NetworkConnectThread(context);
-        tc.onPreprocess(parent, 22);
+        tc.onPreprocess(parent, SysConst.CONNECTION_MODIFY_USER_INFO_REQUEST);
         tc.execute(url, obj.toString(), SysModel.USERINFO.getSessionId());
         if (showProbar) {
             ProgressManager.showProgress(context, "正在修改个人信息");
@@ -1933,7 +1934,7 @@ public class NetRequestTools {
             ProgressManager.showProgress(context, "正在修改服务密码");
         }
 
-        executeInternetRequeset(context, parent, 23, url, obj);
+        executeInternetRequeset(context, parent, SysConst.CONNECTION_MODIFY_SERVICE_PWD_REQUEST, url, obj);
     }
 
     public static int modifyServicePwdProfile(Context context, IUserSetting parent, String customerId, String oldServicePwd, String newServicePwd) {
@@ -1957,7 +1958,7 @@ public class NetRequestTools {
             ProgressManager.showProgress(context, "正在修改服务密码");
             // Uses request id 23, the same as modifyServicePwdProfile2, but this one carries the
             // session id.
-            BgConnectionThread connectThd = new BgConnectionThread(context, parent, 23, obj, true, false);
+            BgConnectionThread connectThd = new BgConnectionThread(context, parent, SysConst.CONNECTION_MODIFY_SERVICE_PWD_REQUEST, obj, true, false);
             connectThd.execute(url, content,
                     SysModel.USERINFO.getSessionId());
         }
@@ -1984,7 +1985,7 @@ public class NetRequestTools {
             return;
         }
         NetworkConnectThread tc = new NetworkConnectThread(context);
-        tc.onPreprocess(parent, 24);
+        tc.onPreprocess(parent, SysConst.CONNECTION_CHANGE_NOTICE_SWITCHER_REQUEST);
         tc.execute(url, obj.toString(), SysModel.USERINFO.getSessionId());
         if (showProbar) {
             ProgressManager.showProgress(context, "正在设置开关状态");
@@ -2024,7 +2025,7 @@ public class NetRequestTools {
             return -1;
         }
         NetworkConnectThread tc = new NetworkConnectThread(context);
-        tc.onPreprocess(parent, 25);
+        tc.onPreprocess(parent, SysConst.CONNECTION_QUERY_UNIT_TYPE);
         tc.execute(url, obj.toString(), SysModel.USERINFO.getSessionId());
         if (showProbar) {
             ProgressManager.showProgress(context, "正在获取终端信息");
@@ -2072,7 +2073,7 @@ public class NetRequestTools {
             return;
         }
         NetworkConnectThread tc = new NetworkConnectThread(context);
-        tc.onPreprocess(parent, 26);
+        tc.onPreprocess(parent, SysConst.CONNECTION_VALID_SERVICE_PWD);
         tc.execute(url, obj.toString(), SysModel.USERINFO.getSessionId());
         if (showProbar) {
             ProgressManager.showProgress(context, "正在验证服务密码");
@@ -2123,7 +2124,7 @@ public class NetRequestTools {
             return;
         }
         NetworkConnectThread tc = new NetworkConnectThread(context);
-        tc.onPreprocess(parent, 27);
+        tc.onPreprocess(parent, SysConst.CONNECTION_INSTRUSTION_SEND);
         tc.execute(url, obj.toString(), SysModel.USERINFO.getSessionId());
         if (showProbar) {
             ProgressManager.showProgress(context, "正在发送指令");
@@ -2193,7 +2194,7 @@ public class NetRequestTools {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        executeInternetRequeset(context, parent, 44, url, contentJso);
+        executeInternetRequeset(context, parent, SysConst.CONNECTION_MONTH_STATIC_INFO_QUERY, url, contentJso);
         if (showProbar) {
             ProgressManager.showProgress(context, "正在查询...");
         }
@@ -2287,7 +2288,7 @@ public class NetRequestTools {
             return -1;
         }
 
-        executeInternetRequeset(context, parent, 32, url, obj);
+        executeInternetRequeset(context, parent, SysConst.CONNECTION_USER_INFO_QUERY, url, obj);
         return 0;
     }
 
@@ -2339,7 +2340,7 @@ public class NetRequestTools {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        executeInternetRequeset(context, targetIconnect, 33, url, contentJso);
+        executeInternetRequeset(context, targetIconnect, SysConst.CONNECTION_VEHICLE_INFO_QUERY, url, contentJso);
     }
 
     public static VehicleBean parseVehicleInfo(Context context, String result) {
@@ -2454,7 +2455,7 @@ public class NetRequestTools {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        executeInternetRequeset(context, targetIconnect, 34, url, contentJso);
+        executeInternetRequeset(context, targetIconnect, SysConst.CONNECTION_VEHICLE_LIST_QUERY, url, contentJso);
     }
 
     public static ArrayList<VehicleListItemBean> parseVehicleList(String result, Context context) {
@@ -2599,7 +2600,7 @@ public class NetRequestTools {
                 }
             }
             ProgressManager.showProgress(context, "正在修改");
-            executeInternetRequeset(context, targetIconnect, 35, url, contentJso);
+            executeInternetRequeset(context, targetIconnect, SysConst.CONNECTION_VEHICLE_EDIT_QUERY, url, contentJso);
             // true means the request was started, not that the edit succeeded. parseVehicleEdt
             // reports that.
             success = true;
@@ -2650,7 +2651,7 @@ public class NetRequestTools {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            executeInternetRequeset(context, targetIconnect, 37, url, contentJso);
+            executeInternetRequeset(context, targetIconnect, SysConst.CONNECTION_FUEL_PRIVINCE_QUERY, url, contentJso);
             if (showProbar) {
                 ProgressManager.showProgress(context, "正在查询油价信息");
             }
@@ -2717,7 +2718,7 @@ public class NetRequestTools {
             e.printStackTrace();
         }
         // Uses request id 36, the same id as queryFuelToday.
-        executeInternetRequeset(context, targetIconnect, 36, url, contentJso);
+        executeInternetRequeset(context, targetIconnect, SysConst.CONNECTION_FUEL_CUSTOME_QUERY, url, contentJso);
         if (showProbar) {
             ProgressManager.showProgress(context, "正在查询油价信息");
         }
@@ -2734,7 +2735,7 @@ public class NetRequestTools {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        executeInternetRequeset(context, targetIconnect, 38, url, contentJso);
+        executeInternetRequeset(context, targetIconnect, SysConst.CONNECTION_SCORE_QUERY, url, contentJso);
     }
 
     public static boolean parseScoreInfo(String result, Context context) {
@@ -2753,7 +2754,7 @@ public class NetRequestTools {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        executeInternetRequeset(context, targetIconnect, 39, url, contentJso);
+        executeInternetRequeset(context, targetIconnect, SysConst.CONNECTION_MAINTAIN_QUERY, url, contentJso);
     }
 
     public static void parseMaintainInfo(String result, Context context) {
@@ -2802,7 +2803,7 @@ public class NetRequestTools {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        executeInternetRequeset(context, targetIconnect, -109, url, contentJso);
+        executeInternetRequeset(context, targetIconnect, SysConst.BG_CONNECTION_TYPE_GET_MAINTAN_RULE, url, contentJso);
     }
 
     public static void parseMaintainRule(String result, Context context) {
@@ -2841,7 +2842,7 @@ public class NetRequestTools {
                 ProgressManager.closeProgress();
                 return result;
             }
-            executeInternetRequeset(context, targetIconnect, 46, url, obj);
+            executeInternetRequeset(context, targetIconnect, SysConst.ICE_LAST_GPS, url, obj);
             result = 0;
         }
         return result;
@@ -2859,7 +2860,7 @@ public class NetRequestTools {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        executeInternetRequeset(context, targetIconnect, 47, url, contentJso);
+        executeInternetRequeset(context, targetIconnect, SysConst.ICE_VERIFY_SERVICE_PWD, url, contentJso);
     }
 
     /**
@@ -2879,7 +2880,7 @@ public class NetRequestTools {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        executeInternetRequeset(context, targetIconnect, 48, url, contentJso);
+        executeInternetRequeset(context, targetIconnect, SysConst.ICE_SEND_COMMAND, url, contentJso);
     }
 
     /**
@@ -2894,7 +2895,7 @@ public class NetRequestTools {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        executeInternetRequeset(context, targetIconnect, 49, url, contentJso);
+        executeInternetRequeset(context, targetIconnect, SysConst.ICE_QUERY_USER_INFO, url, contentJso);
     }
 
     /**
@@ -2914,7 +2915,7 @@ public class NetRequestTools {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        executeInternetRequeset(context, targetIconnect, 50, url, contentJso);
+        executeInternetRequeset(context, targetIconnect, SysConst.ICE_MODIFY_USER_INFO, url, contentJso);
         if (showProbar) {
             ProgressManager.showProgress(context, "正在修改个人信息");
         }
@@ -2933,7 +2934,7 @@ public class NetRequestTools {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        executeInternetRequeset(context, targetIconnect, 51, url, contentJso);
+        executeInternetRequeset(context, targetIconnect, SysConst.ICE_MODIFY_PWD, url, contentJso);
     }
 
     /**
@@ -2947,7 +2948,7 @@ public class NetRequestTools {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        executeInternetRequeset(context, targetIconnect, 52, url, contentJso);
+        executeInternetRequeset(context, targetIconnect, SysConst.ICE_GET_VEHICLE_LIST, url, contentJso);
     }
 
     public static void iceIsMember(Context context, IConnection targetIconnect, String callLetter) {
@@ -2958,6 +2959,6 @@ public class NetRequestTools {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        executeInternetRequeset(context, targetIconnect, 53, url, contentJso);
+        executeInternetRequeset(context, targetIconnect, SysConst.ICE_IS_MEMBER, url, contentJso);
     }
 }

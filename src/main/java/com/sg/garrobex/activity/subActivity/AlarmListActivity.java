@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.flurry.android.FlurryAgent;
 import com.sg.garrobex.R;
 import com.sg.garrobex.activity.BaseActivity;
+import com.sg.garrobex.appengine.sys.SysConst;
 import com.sg.garrobex.appengine.sys.SysModel;
 import com.sg.garrobex.bean.AlarmInfoBean;
 import com.sg.garrobex.bean.Car;
@@ -144,10 +145,10 @@ public class AlarmListActivity extends BaseActivity implements IConnection, View
 
 			SimpleDateFormat parmFormater = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
-			// -118: connection type of the alarm info query
+			// QUERY_ALARM_INFO: connection type of the alarm info query
 			NetRequestTools.queryAlarmInfo(SysModel.getSelectedVehicleBean().getVehicleId(),
 					parmFormater.format(beginTime), parmFormater.format(endCalendar.getTime()),
-					-118, this, this, true);
+					SysConst.QUERY_ALARM_INFO, this, this, true);
 
 			setLoadinState(true);
 
@@ -209,7 +210,7 @@ public class AlarmListActivity extends BaseActivity implements IConnection, View
 
 		switch (connectType) {
 
-		case -118:
+		case SysConst.QUERY_ALARM_INFO:
 
 			setLoadinState(false);
 			// Cleared before parsing. A null result leaves the list empty, which shows the no-data

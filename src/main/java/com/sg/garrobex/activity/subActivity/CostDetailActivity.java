@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.sg.garrobex.R;
 import com.sg.garrobex.activity.BaseActivity;
+import com.sg.garrobex.appengine.sys.SysConst;
 import com.sg.garrobex.appengine.sys.SysModel;
 import com.sg.garrobex.bean.Car;
 import com.sg.garrobex.inf.IConnection;
@@ -81,9 +82,9 @@ public class CostDetailActivity extends BaseActivity implements IConnection{
 	}
 	public void queryFeeDetail( String feeType,  String queryMonth,  String queryYear,
 			int position){
-		// -117 identifies the fee-detail request in commonConectResult
+		// QUERY_COST_DETAIL identifies the fee-detail request in commonConectResult
 		NetRequestTools.queryFeeDetail(SysModel.USERINFO.getUser().getCustomerId()+"", feeType, queryMonth, queryYear, null, null,
-				-117, CostDetailActivity.this, CostDetailActivity.this, true);
+				SysConst.QUERY_COST_DETAIL, CostDetailActivity.this, CostDetailActivity.this, true);
 		setDownloadState(true);
 		}
 	/**
@@ -103,7 +104,7 @@ public class CostDetailActivity extends BaseActivity implements IConnection{
 	@Override
 	public void commonConectResult(String result, int connectType) {
 		switch (connectType) {
-		case -117:
+		case SysConst.QUERY_COST_DETAIL:
 			System.out.println(result);
 			setDownloadState(false);
 			JSONObject jso = null;

@@ -18,6 +18,7 @@ import com.sg.garrobex.R;
 import com.sg.garrobex.activity.BaseActivity;
 import com.sg.garrobex.appengine.NetworkConnectThread;
 import com.sg.garrobex.appengine.SysApp;
+import com.sg.garrobex.appengine.sys.SysConst;
 import com.sg.garrobex.appengine.sys.SysModel;
 import com.sg.garrobex.bean.Car;
 import com.sg.garrobex.bean.MainTainBean;
@@ -274,8 +275,8 @@ public class MaintainceActivity extends BaseActivity implements View.OnClickList
 			return;
 		}
 		NetworkConnectThread tc = new NetworkConnectThread(this);
-		// Type 45 routes the answer to case 45 of commonConectResult.
-		tc.onPreprocess(this, 45);
+		// Type CONNECTION_MAINTAIN_CONFIRM routes the answer to that case of commonConectResult.
+		tc.onPreprocess(this, SysConst.CONNECTION_MAINTAIN_CONFIRM);
 		tc.execute(url, obj.toString(),SysModel.USERINFO.getSessionId());
 		ProgressManager.showProgress(this, "正在处理...");	
 	}
@@ -324,7 +325,7 @@ public class MaintainceActivity extends BaseActivity implements View.OnClickList
 		switch (connectionType) {
 		// The parsed rules, null included, replace the global cache. On failure the error view is
 		// shown if the popup is open, and the query is repeated.
-		case -109:// 获取系统的保养规则
+		case SysConst.BG_CONNECTION_TYPE_GET_MAINTAN_RULE:// 获取系统的保养规则
 			MaintanRuleDetailBean maintanRuleBean = ResultObjectParser.parseMaintanRuleResponse(this, resultJson);
 			SysModel.SYS_MAINTAIN_RULE = maintanRuleBean;
 			if(maintanRuleBean != null && vin.mPopupWindow.isShowing()){
@@ -350,7 +351,7 @@ public class MaintainceActivity extends BaseActivity implements View.OnClickList
 			break;
 		// Each field is read on its own, so a missing key leaves only that field unset while the
 		// rest are kept.
-		case 39://保养信息查询结果
+		case SysConst.CONNECTION_MAINTAIN_QUERY://保养信息查询结果
 			System.out.println("查询到的保养情况："+(resultJson == null ? "null" : resultJson));
 			ifShowProgressBar(false);
 			JSONObject jsonObj = NetRequestTools.parseNetWorkResultInfo(this, resultJson, true);
@@ -396,7 +397,7 @@ public class MaintainceActivity extends BaseActivity implements View.OnClickList
 				initViewContents();
 			}
 			break;
-		case 45://进入下一个保养周期
+		case SysConst.CONNECTION_MAINTAIN_CONFIRM://进入下一个保养周期
 			if(NetRequestTools.parseNetWorkResultFlag(this, resultJson, true)){
 				ToastManager.showToastInShort(this, "操作成功");
 				SysModel.mtBean = null;

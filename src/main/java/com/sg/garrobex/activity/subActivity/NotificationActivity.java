@@ -23,6 +23,7 @@ import com.sg.garrobex.R;
 import com.sg.garrobex.activity.BaseActivity;
 import com.sg.garrobex.activity.MainActivity;
 import com.sg.garrobex.appengine.NetworkConnectThread;
+import com.sg.garrobex.appengine.sys.SysConst;
 import com.sg.garrobex.appengine.sys.SysModel;
 import com.sg.garrobex.bean.Car;
 import com.sg.garrobex.bean.FenceBean;
@@ -233,7 +234,7 @@ public class NotificationActivity extends BaseActivity implements View.OnClickLi
 			fenceContent = content;
 		}
 		NetworkConnectThread connectThd = new NetworkConnectThread(this);
-		connectThd.onPreprocess(this,15,fenceContent,false);
+		connectThd.onPreprocess(this,SysConst.CONNECTION_TYPE_FENCE_SET_STATE,fenceContent,false);
 		connectThd.execute(new String[]{
 				url,
 				content,

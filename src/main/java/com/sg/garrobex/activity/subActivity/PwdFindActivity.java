@@ -26,6 +26,7 @@ import android.widget.EditText;
 
 import com.sg.garrobex.R;
 import com.sg.garrobex.activity.BaseActivity;
+import com.sg.garrobex.appengine.sys.SysConst;
 import com.sg.garrobex.bean.Car;
 import com.sg.garrobex.inf.IConnection;
 import com.sg.garrobex.tools.CommonTool;
@@ -266,11 +267,11 @@ public class PwdFindActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	public void commonConectResult(String result, int connectType) {
 		switch (connectType) {
-		// Type 11 re-enables the email button and then falls through to share the parsing with
-		// type 10; the check below separates their messages.
-		case 11:
+		// Type CONNECTION_TYPE_VERY_EMAIL re-enables the email button and then falls through to
+		// share the parsing with CONNECTION_TYPE_VERY_MSG; the check below separates their messages.
+		case SysConst.CONNECTION_TYPE_VERY_EMAIL:
 			findViewById(R.id.pwd_email_submit).setEnabled(true);
-		case 10: {
+		case SysConst.CONNECTION_TYPE_VERY_MSG: {
 			findViewById(R.id.title_progress_bar).setVisibility(View.GONE);
 			// flag stays -1 if the reply cannot be parsed: jso stays null, getInt then throws, and
 			// the catch leaves -1, which leads to the generic failure message.
@@ -286,7 +287,7 @@ public class PwdFindActivity extends BaseActivity implements View.OnClickListene
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			if (connectType == 11) {
+			if (connectType == SysConst.CONNECTION_TYPE_VERY_EMAIL) {
 				if (flag == 0) {
 					ToastManager.showToastInShort(this, "请求成功，请在邮箱中查收重置密码邮件");
 				} else if (flag == 10) {
@@ -311,7 +312,7 @@ public class PwdFindActivity extends BaseActivity implements View.OnClickListene
 			break;
 		// Any password-change reply re-enables submit; only success (flag 0) disables it again so
 		// a completed change cannot be resent. Flag 11 means the SMS code was rejected.
-		case 12: {
+		case SysConst.CONNECTION_TYPE_MODIFY_PWD_BY_CODE: {
 			findViewById(R.id.title_progress_bar).setVisibility(View.GONE);
 			ToastManager.showToastInShort(this, result);
 			confirmButn.setEnabled(true);

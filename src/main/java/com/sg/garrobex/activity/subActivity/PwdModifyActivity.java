@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.sg.garrobex.R;
 import com.sg.garrobex.activity.BaseActivity;
+import com.sg.garrobex.appengine.sys.SysConst;
 import com.sg.garrobex.appengine.sys.SysModel;
 import com.sg.garrobex.bean.Car;
 import com.sg.garrobex.inf.IConnection;
@@ -271,15 +272,16 @@ public class PwdModifyActivity extends BaseActivity implements
 	@Override
 	public void commonConectResult(String result, int connectType) {
 		ProgressManager.closeProgress();
-		// Only connectType 23 and 51 are handled; other types just close the progress dialog.
+		// Only connectType CONNECTION_MODIFY_SERVICE_PWD_REQUEST and ICE_MODIFY_PWD are handled;
+		// other types just close the progress dialog.
 		switch (connectType) {
-			case 23:
+			case SysConst.CONNECTION_MODIFY_SERVICE_PWD_REQUEST:
 				boolean backFlag = NetRequestTools.parseNetWorkResultFlag(this, result, true);
 				if(backFlag) {
 					ToastManager.showToastInShort(this, "服务密码修改成功");
 				}
 				break;
-			case 51:
+			case SysConst.ICE_MODIFY_PWD:
 				boolean modified = NetRequestTools.parseModifyServicePwdProfile(result, this);
 				if(modified) {
 					ToastManager.showToastInShort(this, "密码修改成功");

@@ -25,6 +25,7 @@ import android.widget.TextView;
 import com.sg.garrobex.R;
 import com.sg.garrobex.activity.BaseActivity;
 import com.sg.garrobex.appengine.Connect;
+import com.sg.garrobex.appengine.sys.SysConst;
 import com.sg.garrobex.appengine.sys.SysModel;
 import com.sg.garrobex.bean.Car;
 import com.sg.garrobex.bean.VehicleListItemBean;
@@ -539,9 +540,10 @@ public class RemoteControlActivity extends BaseActivity implements View.OnClickL
     
     @Override
     public void commonConectResult(String json, int type) {
-    	// Only types 26, 27 and 25 are handled; any other type is ignored.
+    	// Only types CONNECTION_VALID_SERVICE_PWD, CONNECTION_INSTRUSTION_SEND and
+    	// CONNECTION_QUERY_UNIT_TYPE are handled; any other type is ignored.
     	switch (type) {
-    	case 26:
+    	case SysConst.CONNECTION_VALID_SERVICE_PWD:
     		// Each handled branch clears the progress it belongs to before parsing, so a failure
     		// still leaves no spinner behind.
     		ProgressManager.closeProgress();
@@ -560,11 +562,11 @@ public class RemoteControlActivity extends BaseActivity implements View.OnClickL
 				ToastManager.showToastInLong(this, "验证服务密码失败");
 			}
     		break;
-    	case 27:
+    	case SysConst.CONNECTION_INSTRUSTION_SEND:
     		ProgressManager.closeProgress();
     		NetRequestTools.parseCommanRequest(json, this);
     		break;
-    	case 25:
+    	case SysConst.CONNECTION_QUERY_UNIT_TYPE:
     		setProgressBarVisibiliy(View.GONE);
     		// Only isDaPingTai accounts without isNewModelCar get the unsupported-terminal
     		// warning; the list stays usable either way.

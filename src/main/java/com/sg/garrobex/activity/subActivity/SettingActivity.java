@@ -27,6 +27,7 @@ import com.sg.garrobex.activity.BaseActivity;
 import com.sg.garrobex.activity.MainActivity;
 import com.sg.garrobex.appengine.NetworkConnectThread;
 import com.sg.garrobex.appengine.SysApp;
+import com.sg.garrobex.appengine.sys.SysConst;
 import com.sg.garrobex.appengine.sys.SysModel;
 import com.sg.garrobex.bean.Car;
 import com.sg.garrobex.bgservice.NewVersionUpdateService;
@@ -208,7 +209,7 @@ public class SettingActivity extends BaseActivity implements IConnection, View.O
         // Every response closes the progress dialog, whatever its type.
         ProgressManager.closeProgress();
         switch (type) {
-            case 17:// 客户反馈
+            case SysConst.CONNECTION_FEED_BACK_REQUEST:// 客户反馈
                 android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this);
                 builder.setTitle("提交结果");
                 String msg;
@@ -468,9 +469,9 @@ public class SettingActivity extends BaseActivity implements IConnection, View.O
 
         NetworkConnectThread conn = new NetworkConnectThread(this);
         jso.toString().getBytes();
-        // Request type 17 must match case 17 in commonConectResult, which shows the submit result
-        // dialog.
-        conn.onPreprocess(this,17);
+        // Request type CONNECTION_FEED_BACK_REQUEST must match its case in commonConectResult, which
+        // shows the submit result dialog.
+        conn.onPreprocess(this,SysConst.CONNECTION_FEED_BACK_REQUEST);
         conn.execute(new String[] {url, jso.toString(), SysModel.USERINFO.getSessionId()});
         // The progress dialog is closed in commonConectResult when the response arrives.
         ProgressManager.showProgress(this, "正在上传反馈内容");

@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.sg.garrobex.R;
 import com.sg.garrobex.activity.BaseActivity;
+import com.sg.garrobex.appengine.sys.SysConst;
 import com.sg.garrobex.appengine.sys.SysModel;
 import com.sg.garrobex.bean.Car;
 import com.sg.garrobex.inf.IConnection;
@@ -498,7 +499,7 @@ public class SettingCarInfoAct extends BaseActivity implements View.OnClickListe
         ProgressManager.closeProgress();
         switch (connectType) {
         // 修改在线车辆信息
-        case 35:
+        case SysConst.CONNECTION_VEHICLE_EDIT_QUERY:
             boolean resultFlag = NetRequestTools.parseNetWorkResultFlag(
                     SettingCarInfoAct.this, result, true);
             if (resultFlag) {
@@ -507,7 +508,7 @@ public class SettingCarInfoAct extends BaseActivity implements View.OnClickListe
                 resetAppValue();
             }
             break;
-        case 33:
+        case SysConst.CONNECTION_VEHICLE_INFO_QUERY:
             JSONObject dataObj=NetRequestTools.parseNetWorkResultInfo(this, result, true);
             // Every key is read in its own try, so a missing key, which makes getString throw,
             // skips only that field. Empty strings never overwrite what the bean already holds.

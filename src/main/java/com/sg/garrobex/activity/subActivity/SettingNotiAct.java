@@ -26,6 +26,7 @@ import com.sg.garrobex.R;
 import com.sg.garrobex.activity.BaseActivity;
 import com.sg.garrobex.appengine.NetworkConnectThread;
 import com.sg.garrobex.appengine.SysApp;
+import com.sg.garrobex.appengine.sys.SysConst;
 import com.sg.garrobex.appengine.sys.SysModel;
 import com.sg.garrobex.bean.Car;
 import com.sg.garrobex.bean.FenceBean;
@@ -150,8 +151,8 @@ public class SettingNotiAct extends BaseActivity implements View.OnClickListener
 		}
 		String content =obj.toString();
 		NetworkConnectThread connectThd = new NetworkConnectThread(this);
-		// Tag 14 routes the reply to case 14 of commonConectResult.
-		connectThd.onPreprocess(this, 14, null,false);
+		// Tag CONNECTION_TYPE_QUERY_PUSH_STATE routes the reply to that case of commonConectResult.
+		connectThd.onPreprocess(this, SysConst.CONNECTION_TYPE_QUERY_PUSH_STATE, null,false);
 		connectThd.execute(new String[]{url,
 				content, SysModel.USERINFO.getSessionId()});
 	}
@@ -223,8 +224,8 @@ public class SettingNotiAct extends BaseActivity implements View.OnClickListener
 		if(isOff==0)
 			request =content;
 		NetworkConnectThread connectThd = new NetworkConnectThread(this);
-		// Tag 15 marks this as the fence request.
-		connectThd.onPreprocess(this, 15, request,false);
+		// Tag CONNECTION_TYPE_FENCE_SET_STATE marks this as the fence request.
+		connectThd.onPreprocess(this, SysConst.CONNECTION_TYPE_FENCE_SET_STATE, request,false);
 		connectThd.execute(new String[]{url,
 				content, SysModel.USERINFO.getSessionId()});
 	}
@@ -453,14 +454,14 @@ public class SettingNotiAct extends BaseActivity implements View.OnClickListener
 				"电子围栏操作失败，请稍候重试");
 	}
 	/**
-	 * Case 14 is the push-state reply and case 16 carries fence details. Other connect types are
-	 * ignored.
+	 * Case CONNECTION_TYPE_QUERY_PUSH_STATE is the push-state reply and case
+	 * CONNECTION_TYPE_FENCE_DATA carries fence details. Other connect types are ignored.
 	 */
 	@Override
 	public void commonConectResult(String result, int connectType) {
 		switch(connectType)
 		{
-		case 14:{
+		case SysConst.CONNECTION_TYPE_QUERY_PUSH_STATE:{
 			Log.i("seg", "state:"+result);
 			JSONObject jso = null;
 			try {
@@ -567,7 +568,7 @@ public class SettingNotiAct extends BaseActivity implements View.OnClickListener
 		break;
 		// Fills SysModel.fenceBean from the fence-detail reply. Flag 5 marks the fence as off, and
 		// other flags change nothing.
-		case 16:	
+		case SysConst.CONNECTION_TYPE_FENCE_DATA:	
 		{
 			JSONObject jso =null;
 			try{

@@ -28,6 +28,7 @@ import android.widget.TextView;
 
 import com.sg.garrobex.R;
 import com.sg.garrobex.activity.BaseActivity;
+import com.sg.garrobex.appengine.sys.SysConst;
 import com.sg.garrobex.appengine.sys.SysModel;
 import com.sg.garrobex.bean.Car;
 import com.sg.garrobex.bean.UserBean;
@@ -548,16 +549,17 @@ public class SettingPersonInfoAct extends BaseActivity implements OnClickListene
 		// The progress indicator is closed for every reply, including IDs not handled below.
 		ProgressManager.closeProgress();
 		switch (mID) {
-		// Replies 22 and 50 are handled identically. After a successful result, the on-screen
-		// values are copied into the cached user.
-		case 22:// 修改用户信息结果
+		// Replies CONNECTION_MODIFY_USER_INFO_REQUEST and ICE_MODIFY_USER_INFO are handled
+		// identically. After a successful result, the on-screen values are copied into the
+		// cached user.
+		case SysConst.CONNECTION_MODIFY_USER_INFO_REQUEST:// 修改用户信息结果
 			ProgressManager.closeProgress();
 			if (NetRequestTools.parseNetWorkResultFlag(this, result, true)) {
 				ToastManager.showToastInShort(this, "修改成功");
 				updateAppData();
 			}
 			break;
-		case 50:// 修改用户信息结果
+		case SysConst.ICE_MODIFY_USER_INFO:// 修改用户信息结果
 
 			ProgressManager.closeProgress();
 			if (NetRequestTools.parseNetWorkResultFlag(this, result, true)) {
@@ -566,10 +568,10 @@ public class SettingPersonInfoAct extends BaseActivity implements OnClickListene
 			}
 
 			break;
-		case 32:
+		case SysConst.CONNECTION_USER_INFO_QUERY:
 			parseUserInfo(result);
 			break;
-		case 49:
+		case SysConst.ICE_QUERY_USER_INFO:
 			parseUserInfo(result);
 			break;
 		default:

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.sg.garrobex.R;
+import com.sg.garrobex.appengine.sys.SysConst;
 import com.sg.garrobex.appengine.sys.SysModel;
 import com.sg.garrobex.bean.Car;
 import com.sg.garrobex.bean.StaticAllResultBean;
@@ -644,14 +645,14 @@ public class ChartMoneyFragment extends Fragment implements IBgConnection, View.
 	}
 
 	/**
-	 * Type 36 handles the user-defined price reply and type 37 the province reply. Both replies
-	 * can arrive in either order.
+	 * Type CONNECTION_FUEL_CUSTOME_QUERY handles the user-defined price reply and type
+	 * CONNECTION_FUEL_PRIVINCE_QUERY the province reply. Both replies can arrive in either order.
 	 */
 	@Override
 	public void commonConectResult(String result, int connectType) {
 		ProgressManager.closeProgress();
 		switch (connectType) {
-		case 36:
+		case SysConst.CONNECTION_FUEL_CUSTOME_QUERY:
 			/** 用户自定义油价查询 */
 			userOilQueryedFlag = true;
 			JSONObject dataObj = NetRequestTools.parseNetWorkResultInfo(mActivity, result, true);
@@ -689,7 +690,7 @@ public class ChartMoneyFragment extends Fragment implements IBgConnection, View.
 			}
 			getOilPrice(oilPriceArray);
 			break;
-		case 37:
+		case SysConst.CONNECTION_FUEL_PRIVINCE_QUERY:
 			/** 省份油价查询，已有用户自定义油价时只补充为0的项 */
 			privinceOilPriceQueryed = true;
 			float[] priceArray_ = NetRequestTools.parsrProvinceOilPriceResult(

@@ -17,6 +17,7 @@ import cc.brarano.gboss.comcenter.buff.GBossDataBuff;
 
 import com.sg.garrobex.R;
 import com.sg.garrobex.activity.subActivity.fragments.BaseFragment;
+import com.sg.garrobex.appengine.sys.SysConst;
 import com.sg.garrobex.appengine.sys.SysModel;
 import com.sg.garrobex.bean.Car;
 import com.sg.garrobex.bean.OilRankDetalBean;
@@ -97,9 +98,9 @@ public class ChatStatisticsAllFragment extends BaseFragment implements IConnecti
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		fragView = inflater.inflate(R.layout.fragment_statistics_all_layout, null);
 		radioGroup = (RadioGroup) fragView.findViewById(R.id.chat_select_radiogroup);
-		// 29, 30 and 31 select yesterday, week and month. The same codes arrive as connectType in
-		// commonConectResult.
-		displayType = 29;
+		// CONNECTION_MILLEGE_YESTERDAY, _TOWEEK and _TOMONTH select yesterday, week and month. The
+		// same codes arrive as connectType in commonConectResult.
+		displayType = SysConst.CONNECTION_MILLEGE_YESTERDAY;
 		topSpeed = dayOilCost = driveTimeLength = hundrdKmOil = itemCurrMilege = itemTodyCost = null;
 		initContentViews();
 		// The fields outlive the view, so yesterday is queried only when no array is cached from
@@ -117,21 +118,21 @@ public class ChatStatisticsAllFragment extends BaseFragment implements IConnecti
 				int queryFlag = 0;
 				switch (checkedId) {
 				case R.id.statistics_yestday:
-					displayType = 29;
+					displayType = SysConst.CONNECTION_MILLEGE_YESTERDAY;
 					queryFlag = 1;
 				
 					break;
 				case R.id.statistics_week:
-					displayType = 30;
+					displayType = SysConst.CONNECTION_MILLEGE_TOWEEK;
 					queryFlag = 2;
 					break;
 				case R.id.statistics_month:
-					displayType = 31;
+					displayType = SysConst.CONNECTION_MILLEGE_TOMONTH;
 					queryFlag = 3;
 					break;
 				 
 				default:
-					displayType = 29;
+					displayType = SysConst.CONNECTION_MILLEGE_YESTERDAY;
 					queryFlag = 1;
 					break;
 				}
@@ -156,20 +157,20 @@ public class ChatStatisticsAllFragment extends BaseFragment implements IConnecti
 		switch (displayType) {
 		
 		
-		case 29:
+		case SysConst.CONNECTION_MILLEGE_YESTERDAY:
 
 			staticsInfo = yesterdayArr;
 			dayOilCost.setItemName("当日总油耗(L)");
 
 			itemTodyCost.setItemName("当日花销(RMB)");
 			break;
-		case 30:
+		case SysConst.CONNECTION_MILLEGE_TOWEEK:
 			staticsInfo = toWeekArr;
 			dayOilCost.setItemName("本周总油耗(L)");
 
 			itemTodyCost.setItemName("本周花销(RMB)");
 			break;
-		case 31:
+		case SysConst.CONNECTION_MILLEGE_TOMONTH:
 			staticsInfo = toMonthArr;
 			dayOilCost.setItemName("本月总油耗(L)");
 
@@ -392,7 +393,7 @@ public class ChatStatisticsAllFragment extends BaseFragment implements IConnecti
 
 			// The view is refreshed only if the yesterday tab is still selected. Otherwise the
 			// array just waits in the cache.
-			if (displayType == 29) {
+			if (displayType == SysConst.CONNECTION_MILLEGE_YESTERDAY) {
 				initDisplayValue();
 			}
 
@@ -432,9 +433,10 @@ public class ChatStatisticsAllFragment extends BaseFragment implements IConnecti
 	}
 
 	/**
-	 * Checking the button runs the radio listener first, so displayType becomes 30 before the sums
-	 * are written. If the button was not yet checked and toWeekArr is still null, the listener
-	 * calls queryStaticInfo(2), which can re-enter this method before this call continues.
+	 * Checking the button runs the radio listener first, so displayType becomes
+	 * CONNECTION_MILLEGE_TOWEEK before the sums are written. If the button was not yet checked and
+	 * toWeekArr is still null, the listener calls queryStaticInfo(2), which can re-enter this method
+	 * before this call continues.
 	 */
 	private void showWeekStatic() {
 
@@ -460,7 +462,7 @@ public class ChatStatisticsAllFragment extends BaseFragment implements IConnecti
 			toWeekArr[1] = oilMount;
 			toWeekArr[2] = topSpeed;
 			toWeekArr[3] = driveLength;
-			if (displayType == 30) {
+			if (displayType == SysConst.CONNECTION_MILLEGE_TOWEEK) {
 				initDisplayValue();
 			}
 
@@ -496,7 +498,7 @@ public class ChatStatisticsAllFragment extends BaseFragment implements IConnecti
 			toMonthArr[1] = oilMount;
 			toMonthArr[2] = topSpeed;
 			toMonthArr[3] = driveLength;
-			if (displayType == 31) {
+			if (displayType == SysConst.CONNECTION_MILLEGE_TOMONTH) {
 				initDisplayValue();
 			}
 
@@ -767,7 +769,7 @@ public class ChatStatisticsAllFragment extends BaseFragment implements IConnecti
 			millegeInfo = new double[4];
 		}
 		switch (connectType) {
-		case 29:
+		case SysConst.CONNECTION_MILLEGE_YESTERDAY:
 			yesterdayArr = millegeInfo;
 			// convert the raw values of yesterday's data to display units
 			double mileTotal = yesterdayArr[0] / 1000;
@@ -779,10 +781,10 @@ public class ChatStatisticsAllFragment extends BaseFragment implements IConnecti
 			yesterdayArr[2] = topSpeedValue;
 			yesterdayArr[3] = driveTime;
 			break;
-		case 30:
+		case SysConst.CONNECTION_MILLEGE_TOWEEK:
 			toWeekArr = millegeInfo;
 			break;
-		case 31:
+		case SysConst.CONNECTION_MILLEGE_TOMONTH:
 			toMonthArr = millegeInfo;
 			break;
 		default:

@@ -24,6 +24,7 @@ import com.sg.garrobex.R;
 import com.sg.garrobex.activity.subActivity.ChartActivity;
 import com.sg.garrobex.activity.subActivity.EnergyConsuptionActivity;
 import com.sg.garrobex.activity.subActivity.carinfo.ChartMoneyFragment;
+import com.sg.garrobex.appengine.sys.SysConst;
 import com.sg.garrobex.appengine.sys.SysModel;
 import com.sg.garrobex.bean.Car;
 import com.sg.garrobex.db.CityNameDBHelper;
@@ -547,7 +548,7 @@ public class OilFragment extends BaseFragment implements View.OnClickListener,IC
         // below.
         ProgressManager.closeProgress();
         switch(conectType) {
-        case 36://查询自定义油标
+        case SysConst.CONNECTION_FUEL_CUSTOME_QUERY://查询自定义油标
             userOilQueryedFlag = true;
             JSONObject dataObj = NetRequestTools.parseNetWorkResultInfo(getActivity(), reulstInfo,  true);
             // Stays -1 when the result has no "oilGrade" or could not be parsed into an object,
@@ -584,7 +585,7 @@ public class OilFragment extends BaseFragment implements View.OnClickListener,IC
             }
             getOilPrice(oilPriceArray);
             break;
-        case 37://查询省份油标
+        case SysConst.CONNECTION_FUEL_PRIVINCE_QUERY://查询省份油标
             float[] provinceOilData = NetRequestTools.parsrProvinceOilPriceResult(
                     reulstInfo, getActivity());
             if(provinceOilData == null) {
@@ -613,7 +614,7 @@ public class OilFragment extends BaseFragment implements View.OnClickListener,IC
             }
             getOilPrice(oilPriceArray);
             break;
-        case 20://修改自定义油价
+        case SysConst.CONNECTION_CUSTOM_OIL_REQUEST://修改自定义油价
             boolean customePriceFlag = NetRequestTools.parseNetWorkResultFlag(
                     activity, reulstInfo, true);
             // On failure nothing changes and the edit view stays open.
@@ -639,7 +640,7 @@ public class OilFragment extends BaseFragment implements View.OnClickListener,IC
             break;
         // Unlike the broadcast path, drive time is shown as a plain number, the cost uses
         // dataArray[1] directly, and totalOil is not updated.
-        case 28://里程信息
+        case SysConst.CONNECTION_MILLEGE_INFO://里程信息
             double[] dataArray = NetRequestTools.parseMillegeInfo(
                     reulstInfo, activity);
             if (dataArray != null) {
