@@ -97,14 +97,14 @@ public class MainActivity extends FragmentActivity implements IConnection, IBgCo
 	private ProgressDialog progressDialog;
 	LayoutInflater mInflater;
 	/**
-	 * Any broadcast only posts 10005 (page reload) to the main-thread handler. onDestroy swallows
-	 * the unregister exception, which also covers the case where isDaPingTai was false and the
-	 * receiver was never passed to registBroadReceiver.
+	 * Any broadcast only posts HANDLER_LOAD_PAGE_INFO (page reload) to the main-thread handler.
+	 * onDestroy swallows the unregister exception, which also covers the case where isDaPingTai
+	 * was false and the receiver was never passed to registBroadReceiver.
 	 */
 	private BroadcastReceiver receiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			mHandler.sendEmptyMessage(10005);
+			mHandler.sendEmptyMessage(HANDLER_LOAD_PAGE_INFO);
 		}
 	};
 	ScreenReceiver mReceiver;
@@ -1113,8 +1113,7 @@ public class MainActivity extends FragmentActivity implements IConnection, IBgCo
 	}
 
 	/**
-	 * These message codes must stay distinct. The broadcast receiver above posts 10005 as a
-	 * literal, which is HANDLER_LOAD_PAGE_INFO.
+	 * These message codes must stay distinct.
 	 */
 	private final int SET_FRAG_MENT = 1000;
 	private final int SHOW_POP_OIL = 10003;

@@ -58,12 +58,10 @@ public class MaintainceActivity extends BaseActivity implements View.OnClickList
 		{
 			switch (msg.what)
 			{
-			// The literals -10002, -10001 and 10002 equal HIDE_PROGRESS_BAR, SHOW_PROGRESS_BAR and
-			// SHOW_TOASTTEXT. Changing a constant means changing its case too.
-			case -10002:// 隐藏正在进度条
+			case HIDE_PROGRESS_BAR:// 隐藏正在进度条
 				ProgressManager.closeProgress();
 				break;
-			case -10001:// 显示正在进度条
+			case SHOW_PROGRESS_BAR:// 显示正在进度条
 				String text = null;
 				try
 				{
@@ -90,7 +88,7 @@ public class MaintainceActivity extends BaseActivity implements View.OnClickList
 
 				break;
 
-			case 10002:
+			case SHOW_TOASTTEXT:
 				ToastManager.showToastInLong(SysApp.sysApp.getApplicationContext(),
 						"设置未成功,请稍后重试。");
 				break;
