@@ -15,6 +15,7 @@ import com.sg.garrobex.R;
 import com.sg.garrobex.activity.BaseActivity;
 import com.sg.garrobex.bean.CommandItemBean;
 import com.sg.garrobex.db.CommandDBManager;
+import com.sg.garrobex.wbsocket.WebSokectService;
 
 import java.util.List;
 
@@ -140,24 +141,24 @@ public class CommanLogActivity extends BaseActivity implements View.OnClickListe
 		 */
 		public String getCommandInfo(int commandId){
 			String commandInfo;
-			if(commandId == 19){
+			if(commandId == WebSokectService.COMMAND_FIND_CAR){
 				commandInfo = "寻车指令";
-				}else if(commandId == 4){
+				}else if(commandId == WebSokectService.COMMAND_LOCK_CAR){
 					commandInfo = "锁车门指令";
-				}else if(commandId == 5){
+				}else if(commandId == WebSokectService.COMMAND_UNLOCK_CAR){
 					commandInfo = "车门开锁指令";
-				}else if(commandId == 6){
+				}else if(commandId == WebSokectService.COMMAND_CLOSE_OIL_ELECTRIC){
 					commandInfo = "断油电指令";
-				}else if(commandId == 7){
+				}else if(commandId == WebSokectService.COMMAND_RESUME_OIL_ELECTRIC){
 					commandInfo = "恢复油电指令";
 				}
-				else if(commandId == 1){
+				else if(commandId == WebSokectService.COMMAND_LOCATE_CAR){
 					commandInfo = "查车指令";
 				}
-				else if(commandId == 103){
+				else if(commandId == WebSokectService.COMMAND_REMOTE_OPEN_MAINTAIN){
 					commandInfo = "打开维修模式";
 				}
-				else if(commandId == 104){
+				else if(commandId == WebSokectService.COMMAND_REMOTE_CLOSE_MAINTAIN){
 					commandInfo = "关闭维修模式";
 				}
 				else {

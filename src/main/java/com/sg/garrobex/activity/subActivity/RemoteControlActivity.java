@@ -130,13 +130,13 @@ public class RemoteControlActivity extends BaseActivity implements View.OnClickL
     	//socket通信	
     	switch (itemBean.imgRsource) {
     	case R.drawable.remote_seek:
-	    commandNum = 19;
+	    commandNum = WebSokectService.COMMAND_FIND_CAR;
 	    break;
         case R.drawable.remote_lock:
-            commandNum = 4;
+            commandNum = WebSokectService.COMMAND_LOCK_CAR;
             break;
         case R.drawable.remote_unlock:
-            commandNum = 5;
+            commandNum = WebSokectService.COMMAND_UNLOCK_CAR;
             break;
         // Fuel-line rows never send a command; on both platforms they open the call dialog
         // instead.
@@ -145,10 +145,10 @@ public class RemoteControlActivity extends BaseActivity implements View.OnClickL
                     showTelephoneConfirmDialog(null);
                     return;
         case R.drawable.remote_open_maintain:
-            commandNum = 103;
+            commandNum = WebSokectService.COMMAND_REMOTE_OPEN_MAINTAIN;
             break;
             case R.drawable.remote_close_maintain:
-                commandNum = 104;
+                commandNum = WebSokectService.COMMAND_REMOTE_CLOSE_MAINTAIN;
                 break;
         // Rows with no case here do nothing when tapped.
         default:
@@ -157,10 +157,10 @@ public class RemoteControlActivity extends BaseActivity implements View.OnClickL
     	}else {
     	switch (itemBean.imgRsource) {
     	case R.drawable.remote_seek:
-	    commandNum = 56;
+	    commandNum = NetRequestTools.ICE_COMMAND_SEARCH_CAR;
 	    break;
         case R.drawable.remote_lock:
-            commandNum = 59;
+            commandNum = NetRequestTools.ICE_COMMAND_REMOTE_CLOSE_CAR_DOOR;
             break;
         case R.drawable.remote_oil_open:
             case R.drawable.remote_oil_close:
@@ -262,26 +262,26 @@ public class RemoteControlActivity extends BaseActivity implements View.OnClickL
 	RemoteListItemBean bean1 = new RemoteListItemBean();
 	bean1.imgRsource = R.drawable.remote_lock;
 	bean1.itemName = "关闭中控锁";
-	bean1.commandNum = 4;
+	bean1.commandNum = WebSokectService.COMMAND_LOCK_CAR;
 	beans.add(bean1);
 	
 	if (SysModel.isDaPingTai) {//大平台
 	    RemoteListItemBean bean2 = new RemoteListItemBean();
 	    bean2.imgRsource = R.drawable.remote_unlock;
-	    bean2.commandNum = 5;
+	    bean2.commandNum = WebSokectService.COMMAND_UNLOCK_CAR;
 	    bean2.itemName = "打开中控锁";
 	    beans.add(bean2);
 	}
 	
 	RemoteListItemBean bean2 = new RemoteListItemBean();
 	bean2.imgRsource = R.drawable.remote_oil_close;
-	bean2.commandNum = 6;
+	bean2.commandNum = WebSokectService.COMMAND_CLOSE_OIL_ELECTRIC;
 	bean2.itemName = "关闭油路";
 	beans.add(bean2);
 	
 	RemoteListItemBean bean3 = new RemoteListItemBean();
 	bean3.imgRsource = R.drawable.remote_oil_open;
-	bean3.commandNum = 7;
+	bean3.commandNum = WebSokectService.COMMAND_RESUME_OIL_ELECTRIC;
 	bean3.itemName = "打开油路";
 	beans.add(bean3);
 

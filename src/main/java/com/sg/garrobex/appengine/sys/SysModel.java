@@ -162,7 +162,7 @@ public class SysModel {
 				String plateNum = currSelectedVhicle.getPlateNo();
 				String deviceSN = currSelectedVhicle.getCallLetter();
 				WebSokectService.getSocketService().sendCommand(plateNum,
-						deviceSN,1);
+						deviceSN,WebSokectService.COMMAND_LOCATE_CAR);
 				
 			} catch (Exception e) {
 				e.printStackTrace();

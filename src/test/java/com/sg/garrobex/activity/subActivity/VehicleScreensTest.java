@@ -224,10 +224,10 @@ public class VehicleScreensTest {
 	public void commandLogListsCommandsNewestFirstWithTheirResults() throws Exception {
 		StandIns.login("demo", "888888");
 		CommandDBManager db = new CommandDBManager(RuntimeEnvironment.getApplication());
-		db.addHisCommand(command(4, "sn-lock", 1, null));
-		db.addHisCommand(command(1, "sn-locate", 1, null));
-		db.addHisCommand(command(5, "sn-unlock", 2, "encoder failed"));
-		db.addHisCommand(command(19, "sn-find", 0, null));
+		db.addHisCommand(command(WebSokectService.COMMAND_LOCK_CAR, "sn-lock", 1, null));
+		db.addHisCommand(command(WebSokectService.COMMAND_LOCATE_CAR, "sn-locate", 1, null));
+		db.addHisCommand(command(WebSokectService.COMMAND_UNLOCK_CAR, "sn-unlock", 2, "encoder failed"));
+		db.addHisCommand(command(WebSokectService.COMMAND_FIND_CAR, "sn-find", 0, null));
 		db.closeDB();
 
 		// the Intent of the command-answer notification

@@ -146,7 +146,7 @@ public class ClientHandlerFactory {
 							db.updateHisCommandState(commandItemBean);
 							
 							//如果是查车指令
-							if(commandItemBean.getCommand() == 1){
+							if(commandItemBean.getCommand() == WebSokectService.COMMAND_LOCATE_CAR){
 								// A single locate command among the matches suppresses the notice
 								// for the whole reply.
 								isCommanLocateCar = true;
