@@ -1007,7 +1007,7 @@ public class WebSokectService extends Service implements IConnection {
         bean.setCarLisence(carPlateNum);
         bean.setCommand(commandId);
         bean.setCommandSN(snId);
-        bean.setCommandState(0);
+        bean.setCommandState(bean.STATE_SENDED);
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String time = dateFormat.format(new Date());
         bean.setSendTime(time);

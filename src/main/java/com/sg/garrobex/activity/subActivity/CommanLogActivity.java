@@ -105,14 +105,14 @@ public class CommanLogActivity extends BaseActivity implements View.OnClickListe
 			// from the command name on one line.
 			holder.commadAndTime.setText("指令名："+commandInfo+((TextUtils.isEmpty(timeInfo))?"":("          发送时间："+timeInfo)));
 			// command states: 1 = sent successfully, 2 = failed, 0 = already sent
-			if(itemBean.getCommandState() == 1){
+			if(itemBean.getCommandState() == itemBean.STATE_SUCCESS){
 				holder.commandState.setText("发送成功");
 				holder.commandState.setTextColor(Color.rgb(173, 214, 51));
 				// Hidden explicitly because a recycled row may still show a previous row's failure
 				// reason.
 				holder.commandFailReason.setVisibility(View.GONE);
 			}
-			else if(itemBean.getCommandState() == 2){
+			else if(itemBean.getCommandState() == itemBean.STATE_FAIL){
 				holder.commandState.setText("发送失败");
 				holder.commandState.setTextColor(Color.rgb(255, 139, 90));
 				if(!TextUtils.isEmpty(itemBean.getRetmsg())){
@@ -128,7 +128,7 @@ public class CommanLogActivity extends BaseActivity implements View.OnClickListe
 					holder.commandFailReason.setVisibility(View.GONE);
 				}
 			}
-			else if(itemBean.getCommandState() == 0){
+			else if(itemBean.getCommandState() == itemBean.STATE_SENDED){
 				holder.commandState.setText("已发送");
 				holder.commandState.setTextColor(Color.rgb(159, 192, 90));
 				holder.commandFailReason.setVisibility(View.GONE);

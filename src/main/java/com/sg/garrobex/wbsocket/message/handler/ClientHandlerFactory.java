@@ -20,6 +20,7 @@ import com.sg.garrobex.appengine.sys.SysModel;
 import com.sg.garrobex.bean.CommandItemBean;
 import com.sg.garrobex.db.CommandDBManager;
 import com.sg.garrobex.wbsocket.WebSokectService;
+import com.sg.garrobex.wbsocket.constant.MessageResultConstant;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -139,7 +140,7 @@ public class ClientHandlerFactory {
 						for(CommandItemBean commandItemBean : commands){
 							
 							//1 成功，2 失败
-							int commandState =  retcode==0?1:2;
+							int commandState =  retcode==MessageResultConstant.SUCCESS?commandItemBean.STATE_SUCCESS:commandItemBean.STATE_FAIL;
 							//根据retcode 获取处理结果，
 							commandItemBean.setCommandState(commandState);
 							commandItemBean.setRetmsg(retmsg);
