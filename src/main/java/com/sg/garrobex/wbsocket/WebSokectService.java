@@ -14,6 +14,7 @@ import android.util.Log;
 
 import cc.brarano.gboss.comcenter.buff.ComCenterDataBuff;
 import cc.brarano.gboss.comcenter.buff.GBossDataBuff;
+import cc.brarano.gboss.comcenter.buff.ResultCode;
 
 import com.google.protobuf.ByteString;
 import com.google.protobuf.InvalidProtocolBufferException;
@@ -24,6 +25,7 @@ import com.sg.garrobex.bean.CommandItemBean;
 import com.sg.garrobex.db.CommandDBManager;
 import com.sg.garrobex.tools.CommonTool;
 import com.sg.garrobex.tools.LogUtil;
+import com.sg.garrobex.wbsocket.constant.MessageResultConstant;
 import com.sg.garrobex.wbsocket.inf.IConnection;
 import com.sg.garrobex.wbsocket.message.handler.ClientBaseHandler;
 import com.sg.garrobex.wbsocket.message.handler.ClientHandlerFactory;
@@ -733,7 +735,7 @@ public class WebSokectService extends Service implements IConnection {
             try {
                 ByteString msgcontent = ByteString.copyFrom(source);
                 ComCenterDataBuff.Login_ACK loginack = ComCenterDataBuff.Login_ACK.parseFrom(msgcontent);
-                if (loginack.getRetcode() == 0) {
+                if (loginack.getRetcode() == MessageResultConstant.SUCCESS) {
                     Message msg = mHandler.obtainMessage();
                     msg.what = HANDLE_LOGIN_ACK;
                     msg.obj = loginack;
@@ -763,7 +765,7 @@ public class WebSokectService extends Service implements IConnection {
             try {
                 ByteString msgcontent = ByteString.copyFrom(source);
                 ComCenterDataBuff.AddMonitor_ACK mack = ComCenterDataBuff.AddMonitor_ACK.parseFrom(msgcontent);
-                if (mack.getRetcode() == 0) {
+                if (mack.getRetcode() == MessageResultConstant.SUCCESS) {
                     Message msg = new Message();
                     msg.what = HANDLE_ADD_MONITOR_ACK;
                     msg.obj = mack;
@@ -792,20 +794,20 @@ public class WebSokectService extends Service implements IConnection {
                 ComCenterDataBuff.GetLastInfo_ACK mack = ComCenterDataBuff.GetLastInfo_ACK.parseFrom(msgcontent);
                 int rectCode = mack.getRetcode();
                 Log.i(getPackageName(), "最后信息返回码：" + rectCode);
-                // Return codes 0, 102 and 108 are all passed on as HANDLE_LASTINFO_ACK and handled
-                // the same way. Any other code, or any exception while parsing, maps to
-                // HANDLE_LASTINFO_ACK_FAID.
-                if (rectCode == 0) {
+                // Return codes SUCCESS, GPSInfo_NO_DATA and FaultInfo_NO_DATA are all passed on as
+                // HANDLE_LASTINFO_ACK and handled the same way. Any other code, or any exception while
+                // parsing, maps to HANDLE_LASTINFO_ACK_FAID.
+                if (rectCode == MessageResultConstant.SUCCESS) {
                     Message msg = new Message();
                     msg.what = HANDLE_LASTINFO_ACK;
                     msg.obj = mack;
                     mHandler.sendMessage(msg);
-                } else if (rectCode == 102) {
+                } else if (rectCode == MessageResultConstant.GPSInfo_NO_DATA) {
                     Message msg = new Message();
                     msg.what = HANDLE_LASTINFO_ACK;
                     msg.obj = mack;
                     mHandler.sendMessage(msg);
-                } else if (rectCode == 108) {
+                } else if (rectCode == MessageResultConstant.FaultInfo_NO_DATA) {
                     Message msg = new Message();
                     msg.what = HANDLE_LASTINFO_ACK;
                     msg.obj = mack;
@@ -829,7 +831,7 @@ public class WebSokectService extends Service implements IConnection {
                 ByteString msgcontent = ByteString.copyFrom(source);
                 ComCenterDataBuff.GetHistoryInfo_ACK mack = ComCenterDataBuff.GetHistoryInfo_ACK.parseFrom(msgcontent);
                 int rectCode = mack.getRetcode();
-                if (rectCode == 0) {
+                if (rectCode == MessageResultConstant.SUCCESS) {
                     Message msg = new Message();
                     msg.what = HANDLE_HISTORYINFO_ACK;
                     msg.obj = mack;
@@ -1361,14 +1363,14 @@ public class WebSokectService extends Service implements IConnection {
                     ClientBaseHandler handler = ClientHandlerFactory.CreateClientHandler(msg, WebSokectService.this);
                     if (handler != null) {
                         short retcode = handler.decode();
-                        if (retcode != 0) {
+                        if (retcode != ResultCode.OK) {
                             Log.e(getPackageName(),
                                     String.format("encode failed[%s]: %s, %s", retcode, msg.getId(), msg.getContent()));
                             mHandler.sendEmptyMessage(HANDLE_ERROR_BYTE_MESSAGE);
                             continue;
                         }
                         retcode = handler.run();
-                        if (retcode != 0) {
+                        if (retcode != ResultCode.OK) {
                             mHandler.sendEmptyMessage(HANDLE_ERROR_BYTE_MESSAGE);
                             Log.e(getPackageName(),
                                     String.format("run failed[%s]: %s, %s", retcode, msg.getId(), msg.getContent()));

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import cc.brarano.gboss.comcenter.buff.ComCenterDataBuff;
+import cc.brarano.gboss.comcenter.buff.ResultCode;
 
 import com.google.protobuf.InvalidProtocolBufferException;
 
@@ -23,16 +24,16 @@ public class AddMonitorACKHandler extends ClientBaseHandler{
 		super(basemsg,context);
 	}
 	/**
-	 * Returns 0 once the payload parses as AddMonitor_ACK and 0x0019 if it does not; only retcode
-	 * is kept from the reply.
+	 * Returns ResultCode.OK once the payload parses as AddMonitor_ACK and ResultCode.Decode_Error
+	 * if it does not; only retcode is kept from the reply.
 	 */
 	@Override
 	public short decode() {
-		short ret = 0x0019;
+		short ret = ResultCode.Decode_Error;
 		try {
 			ComCenterDataBuff.AddMonitor_ACK loginack = ComCenterDataBuff.AddMonitor_ACK.parseFrom(msgcontent);
 			retcode = loginack.getRetcode();
-			ret = 0;
+			ret = ResultCode.OK;
 		}	
 		catch (InvalidProtocolBufferException e) {
 		}

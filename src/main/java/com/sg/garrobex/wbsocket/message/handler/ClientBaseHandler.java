@@ -3,6 +3,7 @@ package com.sg.garrobex.wbsocket.message.handler;
 import android.content.Context;
 
 import cc.brarano.gboss.comcenter.buff.ComCenterDataBuff;
+import cc.brarano.gboss.comcenter.buff.ResultCode;
 
 import com.google.protobuf.ByteString;
 
@@ -33,11 +34,11 @@ public class ClientBaseHandler {
 	 * success.
 	 */
 	public short decode(){
-		return 0x0000;
+		return ResultCode.OK;
 	}
 	
 	public short run(){
-		return 0x0000;
+		return ResultCode.OK;
 	}
 	
 	/**

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import cc.brarano.gboss.comcenter.buff.ComCenterDataBuff;
+import cc.brarano.gboss.comcenter.buff.ResultCode;
 
 import com.google.protobuf.InvalidProtocolBufferException;
 
@@ -18,16 +19,16 @@ public class DeliverGPSACKHandler extends ClientBaseHandler{
 		super(basemsg,context);
 	}
 	/**
-	 * Returns 0 when the payload parses as DeliverGPS and 0x0019 otherwise; the GPS info is read
-	 * but not kept.
+	 * Returns ResultCode.OK when the payload parses as DeliverGPS and ResultCode.Decode_Error
+	 * otherwise; the GPS info is read but not kept.
 	 */
 	@Override
 	public short decode() {
-		short ret = 0x0019;
+		short ret = ResultCode.Decode_Error;
 		try {
 			ComCenterDataBuff.DeliverGPS loginack = ComCenterDataBuff.DeliverGPS.parseFrom(msgcontent);
 			loginack.getGpsinfo();
-			ret = 0;
+			ret = ResultCode.OK;
 		}	
 		catch (InvalidProtocolBufferException e) {
 		}

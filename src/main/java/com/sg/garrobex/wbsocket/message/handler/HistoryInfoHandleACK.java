@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import cc.brarano.gboss.comcenter.buff.ComCenterDataBuff;
+import cc.brarano.gboss.comcenter.buff.ResultCode;
 
 public class HistoryInfoHandleACK extends ClientBaseHandler{
 
@@ -21,7 +22,7 @@ public class HistoryInfoHandleACK extends ClientBaseHandler{
 	 */
 	@Override
 	public short decode() {
-		short ret = 0x0000;
+		short ret = ResultCode.OK;
 		return ret;
 	}
 	

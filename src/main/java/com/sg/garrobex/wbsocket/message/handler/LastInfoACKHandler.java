@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import cc.brarano.gboss.comcenter.buff.ComCenterDataBuff;
+import cc.brarano.gboss.comcenter.buff.ResultCode;
 
 import com.google.protobuf.InvalidProtocolBufferException;
 
@@ -18,15 +19,15 @@ public class LastInfoACKHandler extends ClientBaseHandler{
 		super(basemsg,context);
 	}
 	/**
-	 * Parses only to validate: 0 on success, 0x0019 on a malformed payload. Nothing from the reply
-	 * is stored.
+	 * Parses only to validate: ResultCode.OK on success, ResultCode.Decode_Error on a malformed
+	 * payload. Nothing from the reply is stored.
 	 */
 	@Override
 	public short decode() {
-		short ret = 0x0019;
+		short ret = ResultCode.Decode_Error;
 		try {
 			ComCenterDataBuff.GetLastInfo_ACK.parseFrom(msgcontent);
-			ret = 0;
+			ret = ResultCode.OK;
 		}	
 		catch (InvalidProtocolBufferException e) {
 		}

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import cc.brarano.gboss.comcenter.buff.ComCenterDataBuff;
+import cc.brarano.gboss.comcenter.buff.ResultCode;
 
 import com.google.protobuf.InvalidProtocolBufferException;
 
@@ -21,18 +22,19 @@ public class LoginACKHandler extends ClientBaseHandler{
 		super(basemsg,context);
 	}
 	/**
-	 * Returns 0 once the payload parses as Login_ACK and 0x0019 otherwise. On success retcode,
-	 * retmsg and username hold the reply; on failure they keep their defaults.
+	 * Returns ResultCode.OK once the payload parses as Login_ACK and ResultCode.Decode_Error
+	 * otherwise. On success retcode, retmsg and username hold the reply; on failure they keep their
+	 * defaults.
 	 */
 	@Override
 	public short decode() {
-		short ret = 0x0019;
+		short ret = ResultCode.Decode_Error;
 		try {
 			ComCenterDataBuff.Login_ACK loginack = ComCenterDataBuff.Login_ACK.parseFrom(msgcontent);
 			retcode = loginack.getRetcode();
 			retmsg  = loginack.getRetmsg();
 			username  = loginack.getUsername();
-			ret = 0;
+			ret = ResultCode.OK;
 		}	
 		catch (InvalidProtocolBufferException e) {
 		}
