@@ -84,12 +84,12 @@ public final class StandIns {
 			old.stopSoketService();
 		}
 		if (backend == null) {
-			BackendServer server = new BackendServer(18080);
+			BackendServer server = new BackendServer(BackendServer.DEFAULT_PORT);
 			server.start();
 			backend = server;
 		}
 		if (comcenter == null) {
-			ComCenterServer server = new ComCenterServer(18081);
+			ComCenterServer server = new ComCenterServer(ComCenterServer.DEFAULT_PORT);
 			server.start();
 			comcenter = server;
 		}

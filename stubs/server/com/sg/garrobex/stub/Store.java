@@ -528,7 +528,7 @@ public final class Store {
 			this.faultTime = now;
 			faultCodes.add("P0301");
 			faultCodes.add("P0420");
-			long day = 24L * 3600 * 1000;
+			long day = DAY;
 			for (int i = 0; i < 6; i++) {
 				long start = now - i * day / 2 - 3600 * 1000L;
 				trips.add(new Trip(start, start + 40 * 60 * 1000L, lat, lng, lat + 20000 + i * 1000, lng + 30000, 18000 + i * 1000));

@@ -157,7 +157,7 @@ public class ScreenReceiver extends BroadcastReceiver {
 
 			} else if (intent.getAction().equals(SHOW_CURRENT_POSITION)) {
 				// 切换到当前位置
-				parent.hisRealModeSwitcher(parent.realSurvBtn, 1);
+				parent.hisRealModeSwitcher(parent.realSurvBtn, MobileMapActivity.MODE_REAL);
 
 			} else if (intent.getAction().equals(FINISH)) {
 				// Only the first non-null target is closed, checked in order: parent, a Context

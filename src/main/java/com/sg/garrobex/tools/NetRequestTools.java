@@ -459,7 +459,7 @@ public class NetRequestTools {
             // The page size is fixed at 10 and curPageNo is the caller's page number.
             // parseFSNewsList stores the server's current and total page counts for the next
             // request.
-            obj.put("pageSize", 10);
+            obj.put("pageSize", SysConst.FS_NEWS_LIST_PAGE_SIZE);
         } catch (Exception e) {
             e.printStackTrace();
             ProgressManager.closeProgress();

@@ -163,7 +163,7 @@ public class MaintainceActivity extends BaseActivity implements View.OnClickList
 
 		slipButton = (SlipButton) findViewById(R.id.notice_slip_butn);
 		slipButton.setOnChangedListener(SettingNotiAct.P_PUSH_MAITENANCE,
-				new SlipOnChangedListener(2, slipButton));
+				new SlipOnChangedListener(SysConst.PUSH_MAITENANCE_SWITCH_TYPE, slipButton));
 	}
 
 	public void registReceiver(){
@@ -300,7 +300,7 @@ public class MaintainceActivity extends BaseActivity implements View.OnClickList
 			break;
 		case R.id.maintain_appoint_btn:// 预约保养
 			Intent intent = new Intent(this, MaintainAndOBDOrderDialogActivity.class);
-			intent.putExtra("dialog_type_extra",1);
+			intent.putExtra("dialog_type_extra",MaintainAndOBDOrderDialogActivity.DIALOG_TYPE_MAINTAIN);
 			startActivity(intent);
 			break;
 		}

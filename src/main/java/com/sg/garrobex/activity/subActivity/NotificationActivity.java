@@ -157,7 +157,7 @@ public class NotificationActivity extends BaseActivity implements View.OnClickLi
 				}
 			}else{
 				Intent intent = new Intent(this, MaintainAndOBDOrderDialogActivity.class);
-				intent.putExtra("dialog_type_extra", 2);
+				intent.putExtra("dialog_type_extra", MaintainAndOBDOrderDialogActivity.DIALOG_TYPE_OBD);
 				startActivity(intent);
 			}
 		}

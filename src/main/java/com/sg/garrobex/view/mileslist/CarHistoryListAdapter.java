@@ -500,8 +500,9 @@ public class CarHistoryListAdapter
       {
       case R.id.car_detail_butn: 
         Intent i = new Intent();
-        // Passes type 1, the trip, fromoutside true and the launching activity's class name.
-        i.putExtra("type", 1);
+        // Passes type TYPE_HIS_TRAVEL, the trip, fromoutside true and the launching activity's class
+        // name.
+        i.putExtra("type", MobileMapActivity.TYPE_HIS_TRAVEL);
         i.putExtra("travelInfo", this.item);
         i.putExtra("fromoutside", true);
         i.putExtra("className", CarHistoryListAdapter.this.context.getClass().getName());

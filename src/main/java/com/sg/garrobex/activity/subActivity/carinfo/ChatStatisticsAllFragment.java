@@ -107,7 +107,7 @@ public class ChatStatisticsAllFragment extends BaseFragment implements IConnecti
 		// an earlier view.
 		if (yesterdayArr == null) {
 
-			queryStaticInfo(1);
+			queryStaticInfo(NetRequestTools.TAG_YESTERDAY);
 		} else {
 			initDisplayValue();
 		}
@@ -119,21 +119,21 @@ public class ChatStatisticsAllFragment extends BaseFragment implements IConnecti
 				switch (checkedId) {
 				case R.id.statistics_yestday:
 					displayType = SysConst.CONNECTION_MILLEGE_YESTERDAY;
-					queryFlag = 1;
+					queryFlag = NetRequestTools.TAG_YESTERDAY;
 				
 					break;
 				case R.id.statistics_week:
 					displayType = SysConst.CONNECTION_MILLEGE_TOWEEK;
-					queryFlag = 2;
+					queryFlag = NetRequestTools.TAG_TOWEEK;
 					break;
 				case R.id.statistics_month:
 					displayType = SysConst.CONNECTION_MILLEGE_TOMONTH;
-					queryFlag = 3;
+					queryFlag = NetRequestTools.TAG_TOMONTH;
 					break;
 				 
 				default:
 					displayType = SysConst.CONNECTION_MILLEGE_YESTERDAY;
-					queryFlag = 1;
+					queryFlag = NetRequestTools.TAG_YESTERDAY;
 					break;
 				}
 				boolean displayValue = initDisplayValue();
@@ -293,11 +293,11 @@ public class ChatStatisticsAllFragment extends BaseFragment implements IConnecti
 			return;
 		}
 		switch (requestDateType) {
-		case 1:
+		case NetRequestTools.TAG_YESTERDAY:
 			// 昨天的统计需要本地计算
 			getHisInfo();
 			break;
-		case 2:
+		case NetRequestTools.TAG_TOWEEK:
 			// 本周的统计信息
 			boolean needQuery = true;
 			// The week cache is reused only for the same vehicle and only when it holds at least
@@ -315,7 +315,7 @@ public class ChatStatisticsAllFragment extends BaseFragment implements IConnecti
 				 
 			}
 			break;
-		case 3:
+		case NetRequestTools.TAG_TOMONTH:
 			// 本月统计信息
 		 
 			boolean monthNeedQuery = true;
@@ -435,8 +435,8 @@ public class ChatStatisticsAllFragment extends BaseFragment implements IConnecti
 	/**
 	 * Checking the button runs the radio listener first, so displayType becomes
 	 * CONNECTION_MILLEGE_TOWEEK before the sums are written. If the button was not yet checked and
-	 * toWeekArr is still null, the listener calls queryStaticInfo(2), which can re-enter this method
-	 * before this call continues.
+	 * toWeekArr is still null, the listener calls queryStaticInfo(TAG_TOWEEK), which can re-enter
+	 * this method before this call continues.
 	 */
 	private void showWeekStatic() {
 
@@ -472,7 +472,7 @@ public class ChatStatisticsAllFragment extends BaseFragment implements IConnecti
 
 	/**
 	 * Same flow as showWeekStatic. Checking the month button can re-enter through the listener and
-	 * queryStaticInfo(3) before toMonthArr is filled here.
+	 * queryStaticInfo(TAG_TOMONTH) before toMonthArr is filled here.
 	 */
 	private void showMonthStatic() {
 

@@ -90,7 +90,7 @@ public class ClientHandlerFactory {
 						if(socketService !=null){
 							Log.i("com.seg.client", "故障信息推送过来了");
 							//0 故障
-							socketService.sendUpdateBroadCast(0);
+							socketService.sendUpdateBroadCast(WebSokectService.TYPE_FAULT_INFO);
 						}
 					}
 				} catch (Exception e) {
