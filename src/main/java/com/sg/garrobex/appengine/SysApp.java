@@ -485,15 +485,14 @@ public class SysApp extends FrontiaApplication implements IBgConnection, IConnec
 
         mObjectOutputStream.writeObject(userinfo);
 
-        // Mode 0 is MODE_PRIVATE. User and GPS data share this file under separate keys.
+        // User and GPS data share this file under separate keys.
         SharedPreferences mSharedPreferences = getSharedPreferences(
-                "PREFERENCE", 0);
+                "PREFERENCE", MODE_PRIVATE);
         SharedPreferences.Editor editor = mSharedPreferences.edit();
 
-        // Flag 0 is Base64.DEFAULT, which wraps lines. Decoding with the same flag accepts the
-        // wrapped text.
+        // Base64.DEFAULT wraps lines. Decoding with the same flag accepts the wrapped text.
         String mobilesString = new String(Base64.encode(
-                mByteArrayOutputStream.toByteArray(), 0));
+                mByteArrayOutputStream.toByteArray(), Base64.DEFAULT));
 
         editor.putString("userinfo", mobilesString);
         // commit writes synchronously on the calling thread.
@@ -504,13 +503,13 @@ public class SysApp extends FrontiaApplication implements IBgConnection, IConnec
     public UserInfo getUserInfo() throws Throwable {
         UserInfo mobileInfo = null;
         SharedPreferences mSharedPreferences = getSharedPreferences(
-                "PREFERENCE", 0);
+                "PREFERENCE", MODE_PRIVATE);
         // When nothing has been stored, the decoded array is empty. The ObjectInputStream
         // constructor then fails reading the stream header, so this throws instead of returning
         // null.
         String mobilesString = mSharedPreferences.getString("userinfo", "");
 
-        byte[] mobileBytes = Base64.decode(mobilesString.getBytes(), 0);
+        byte[] mobileBytes = Base64.decode(mobilesString.getBytes(), Base64.DEFAULT);
 
         ByteArrayInputStream mByteArrayInputStream = new ByteArrayInputStream(
                 mobileBytes);
@@ -534,11 +533,11 @@ public class SysApp extends FrontiaApplication implements IBgConnection, IConnec
         mObjectOutputStream.writeObject(gpsinfo);
 
         SharedPreferences mSharedPreferences = getSharedPreferences(
-                "PREFERENCE", 0);
+                "PREFERENCE", MODE_PRIVATE);
         SharedPreferences.Editor editor = mSharedPreferences.edit();
 
         String mobilesString = new String(Base64.encode(
-                mByteArrayOutputStream.toByteArray(), 0));
+                mByteArrayOutputStream.toByteArray(), Base64.DEFAULT));
 
         editor.putString("gpsinfo", mobilesString);
         editor.commit();
@@ -549,12 +548,12 @@ public class SysApp extends FrontiaApplication implements IBgConnection, IConnec
     public GPSINFO getGpsInfo() throws Throwable {
         GPSINFO mobileInfo = null;
         SharedPreferences mSharedPreferences = getSharedPreferences(
-                "PREFERENCE", 0);
+                "PREFERENCE", MODE_PRIVATE);
         // Like getUserInfo, this throws rather than returning null when no GPS data has been
         // stored.
         String mobilesString = mSharedPreferences.getString("gpsinfo", "");
 
-        byte[] mobileBytes = Base64.decode(mobilesString.getBytes(), 0);
+        byte[] mobileBytes = Base64.decode(mobilesString.getBytes(), Base64.DEFAULT);
 
         ByteArrayInputStream mByteArrayInputStream = new ByteArrayInputStream(
                 mobileBytes);

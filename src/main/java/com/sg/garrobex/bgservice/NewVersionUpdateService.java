@@ -45,6 +45,7 @@ import java.io.RandomAccessFile;
 
 import org.apache.http.Header;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -511,8 +512,8 @@ public class NewVersionUpdateService extends Service {
 				return;
 			}
 
-			if (response.getStatusLine().getStatusCode() != 206
-					&& response.getStatusLine().getStatusCode() != 200) {// 206,200成功
+			if (response.getStatusLine().getStatusCode() != HttpStatus.SC_PARTIAL_CONTENT
+					&& response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {// 206,200成功
 				// 服务器返回错误处理
 				mHandler.sendEmptyMessage(DOWNLOAD_FAIL);
 				isDownloading = false;
@@ -520,7 +521,7 @@ public class NewVersionUpdateService extends Service {
 			}
 
 			// 执行下载
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				downedFileLength = 0;// 服务器返回完整文件,从头写入
 			}
 			long fileLength = response.getEntity().getContentLength();

@@ -86,7 +86,7 @@ public class SettingNotiAct extends BaseActivity implements View.OnClickListener
 		noticeLicenseChangeSlip = (SlipButton) findViewById(R.id.notice_license_change);
 		// A key that is missing reads as true, so every category starts enabled until something is
 		// stored.
-		SharedPreferences shareValue = this.getSharedPreferences("PREFERENCE", 	0);
+		SharedPreferences shareValue = this.getSharedPreferences("PREFERENCE", 	Context.MODE_PRIVATE);
 		boolean isPushMaintenance = shareValue.getBoolean(P_PUSH_MAITENANCE, true);
 		boolean isPushOBD =shareValue.getBoolean(P_PUSH_OBD, true);
 		boolean isPushAlarm =shareValue.getBoolean(P_PUSH_ALARM, true);

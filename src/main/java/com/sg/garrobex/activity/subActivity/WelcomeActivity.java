@@ -70,7 +70,7 @@ public class WelcomeActivity extends SubBaseActivity implements IConnection {
 		SysModel.height = dm.heightPixels;
 
 		// 地图初始化配置
-		SysModel.share = getSharedPreferences("PREFERENCE", 0);
+		SysModel.share = getSharedPreferences("PREFERENCE", MODE_PRIVATE);
 		// The stored value is split on commas and needs at least four fields; for example "1,0"
 		// gives length 2 and is replaced by the "1,0,0,1" default.
 		String temp = SysModel.share.getString("mapConfig", "1,0,0,1");
@@ -208,7 +208,7 @@ public class WelcomeActivity extends SubBaseActivity implements IConnection {
 	 * 正常流程
 	 */
 	private void dealWithNormalFlow() {
-		SharedPreferences NamePassword = getSharedPreferences("PREFERENCE", 0);
+		SharedPreferences NamePassword = getSharedPreferences("PREFERENCE", MODE_PRIVATE);
 		// The autologin extra skips the terms dialog and the checks below; login() still checks
 		// the network and the server itself.
 		if (isFromIntent) {

@@ -3,6 +3,7 @@ package com.sg.garrobex.view.mileslist;
 import android.app.Dialog;
 import android.content.Intent;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.AbsoluteSizeSpan;
 import android.view.LayoutInflater;
@@ -138,8 +139,7 @@ public class CarHistoryListAdapter
       holder.fireontime = ((TextView)convertView.findViewById(R.id.fireontime));
       holder.fireofftime = ((TextView)convertView.findViewById(R.id.fireofftime));
       holder.deleteButn = convertView.findViewById(R.id.delete_butn);
-      // 8 is View.GONE and 0 is View.VISIBLE.
-      holder.deleteButn.setVisibility(8);
+      holder.deleteButn.setVisibility(View.GONE);
       holder.fireAdress = ((TextView)convertView.findViewById(R.id.fireAdress));
       holder.enginOffAdress = ((TextView)convertView.findViewById(R.id.enginOffAdress));
       holder.ckOilCastEdit = ((TextView)convertView.findViewById(R.id.ckOilCastEdit));
@@ -185,13 +185,13 @@ public class CarHistoryListAdapter
     // expand click fills them.
     if ((TextUtils.isEmpty(fireAddrss)) || (TextUtils.isEmpty(fireOffAddrss)))
     {
-      holder.fireAdress.setVisibility(8);
-      holder.enginOffAdress.setVisibility(8);
+      holder.fireAdress.setVisibility(View.GONE);
+      holder.enginOffAdress.setVisibility(View.GONE);
     }
     else
     {
-      holder.fireAdress.setVisibility(0);
-      holder.enginOffAdress.setVisibility(0);
+      holder.fireAdress.setVisibility(View.VISIBLE);
+      holder.enginOffAdress.setVisibility(View.VISIBLE);
       holder.fireAdress.setText(fireAddrss);
       holder.enginOffAdress.setText(fireOffAddrss);
     }
@@ -199,12 +199,12 @@ public class CarHistoryListAdapter
     // row's state.
     if (this.openPositionList.contains(Integer.valueOf(position)))
     {
-      holder.detailView.setVisibility(0);
+      holder.detailView.setVisibility(View.VISIBLE);
       holder.showFlagImg.setImageResource(R.drawable.indicator_close2);
     }
     else
     {
-      holder.detailView.setVisibility(8);
+      holder.detailView.setVisibility(View.GONE);
       holder.showFlagImg.setImageResource(R.drawable.indicator_open);
     }
     int largeSize = CommonTool.dip2px(this.context, 22.0F);
@@ -214,28 +214,28 @@ public class CarHistoryListAdapter
     String kmOil = "" + CommonTool.formateDouble(traveInfo.getAverageOil() / 100);
     SpannableString oilPerHurSpan = new SpannableString(kmOil + "L");
     
-    // 18 is Spanned.SPAN_INCLUSIVE_INCLUSIVE. The number is drawn at 22dp and the unit at 11dp.
-    oilPerHurSpan.setSpan(new AbsoluteSizeSpan(largeSize), 0, kmOil.length(), 18);
+    // The number is drawn at 22dp and the unit at 11dp.
+    oilPerHurSpan.setSpan(new AbsoluteSizeSpan(largeSize), 0, kmOil.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
     
-    oilPerHurSpan.setSpan(new AbsoluteSizeSpan(smallSize), kmOil.length(), oilPerHurSpan.length(), 18);
+    oilPerHurSpan.setSpan(new AbsoluteSizeSpan(smallSize), kmOil.length(), oilPerHurSpan.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
     
     holder.ckOilCastEdit.setText(oilPerHurSpan);
     
     String oilValue = "" + CommonTool.formateDouble(traveInfo.getTotalOil() / 100);
     SpannableString oilCurrSpan = new SpannableString(oilValue + "L");
     
-    oilCurrSpan.setSpan(new AbsoluteSizeSpan(largeSize), 0, oilValue.length(), 18);
+    oilCurrSpan.setSpan(new AbsoluteSizeSpan(largeSize), 0, oilValue.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
     
-    oilCurrSpan.setSpan(new AbsoluteSizeSpan(smallSize), oilValue.length(), oilCurrSpan.length(), 18);
+    oilCurrSpan.setSpan(new AbsoluteSizeSpan(smallSize), oilValue.length(), oilCurrSpan.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
     
     holder.oilCast.setText(oilCurrSpan);
     
     // Distance is divided by 1000 and shown with a "KM" unit.
     String currMile = traveInfo.getDistance() / 1000 + "";
     SpannableString currMileSpan = new SpannableString(currMile + "KM");
-    currMileSpan.setSpan(new AbsoluteSizeSpan(largeSize), 0, currMile.length(), 18);
+    currMileSpan.setSpan(new AbsoluteSizeSpan(largeSize), 0, currMile.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
     
-    currMileSpan.setSpan(new AbsoluteSizeSpan(smallSize), currMile.length(), currMileSpan.length(), 18);
+    currMileSpan.setSpan(new AbsoluteSizeSpan(smallSize), currMile.length(), currMileSpan.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
     
     holder.milageCastEdit.setText(currMileSpan);
     
@@ -375,21 +375,21 @@ public class CarHistoryListAdapter
       if (CarHistoryListAdapter.this.openPositionList.contains(Integer.valueOf(this.position)))
       {
         CarHistoryListAdapter.this.openPositionList.remove(Integer.valueOf(this.position));
-        this.detailView.setVisibility(8);
+        this.detailView.setVisibility(View.GONE);
         
         this.flagImg.setImageResource(R.drawable.indicator_open);
       }
       else
       {
         CarHistoryListAdapter.this.openPositionList.add(Integer.valueOf(this.position));
-        this.detailView.setVisibility(0);
+        this.detailView.setVisibility(View.VISIBLE);
         this.flagImg.setImageResource(R.drawable.indicator_close2);
       }
       GBossDataBuff.TravelInfo travalInfo = this.adapterItem.hisGps;
       // Both fields become visible and show a loading message until a cached value or a search
       // result replaces it.
-      this.holder.enginOffAdress.setVisibility(0);
-      this.holder.fireAdress.setVisibility(0);
+      this.holder.enginOffAdress.setVisibility(View.VISIBLE);
+      this.holder.fireAdress.setVisibility(View.VISIBLE);
       this.holder.fireAdress.setText("获取点火位置中...");
       this.holder.enginOffAdress.setText("获取熄火位置中...");
       if ((TextUtils.isEmpty(this.adapterItem.startPostion)) || (TextUtils.isEmpty(this.adapterItem.endPostion)))
