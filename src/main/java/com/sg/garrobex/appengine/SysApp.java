@@ -491,36 +491,36 @@ public class SysApp extends FrontiaApplication implements IBgConnection, IConnec
         SharedPreferences.Editor editor = mSharedPreferences.edit();
 
         // Base64.DEFAULT wraps lines. Decoding with the same flag accepts the wrapped text.
-        String mobilesString = new String(Base64.encode(
+        String encoded = new String(Base64.encode(
                 mByteArrayOutputStream.toByteArray(), Base64.DEFAULT));
 
-        editor.putString("userinfo", mobilesString);
+        editor.putString("userinfo", encoded);
         // commit writes synchronously on the calling thread.
         editor.commit();
         mObjectOutputStream.close();
     }
 
     public UserInfo getUserInfo() throws Throwable {
-        UserInfo mobileInfo = null;
+        UserInfo userInfo = null;
         SharedPreferences mSharedPreferences = getSharedPreferences(
                 "PREFERENCE", MODE_PRIVATE);
         // When nothing has been stored, the decoded array is empty. The ObjectInputStream
         // constructor then fails reading the stream header, so this throws instead of returning
         // null.
-        String mobilesString = mSharedPreferences.getString("userinfo", "");
+        String encoded = mSharedPreferences.getString("userinfo", "");
 
-        byte[] mobileBytes = Base64.decode(mobilesString.getBytes(), Base64.DEFAULT);
+        byte[] bytes = Base64.decode(encoded.getBytes(), Base64.DEFAULT);
 
         ByteArrayInputStream mByteArrayInputStream = new ByteArrayInputStream(
-                mobileBytes);
+                bytes);
         ObjectInputStream mObjectInputStream = new ObjectInputStream(
                 mByteArrayInputStream);
-        mobileInfo = (UserInfo) mObjectInputStream.readObject();
+        userInfo = (UserInfo) mObjectInputStream.readObject();
         // Side effect: the loaded user becomes the global SysModel.USERINFO. getGpsInfo has no
         // such side effect.
-        SysModel.USERINFO = mobileInfo;
+        SysModel.USERINFO = userInfo;
         mObjectInputStream.close();
-        return mobileInfo;
+        return userInfo;
     }
 
     @SuppressLint("NewApi")
@@ -536,32 +536,32 @@ public class SysApp extends FrontiaApplication implements IBgConnection, IConnec
                 "PREFERENCE", MODE_PRIVATE);
         SharedPreferences.Editor editor = mSharedPreferences.edit();
 
-        String mobilesString = new String(Base64.encode(
+        String encoded = new String(Base64.encode(
                 mByteArrayOutputStream.toByteArray(), Base64.DEFAULT));
 
-        editor.putString("gpsinfo", mobilesString);
+        editor.putString("gpsinfo", encoded);
         editor.commit();
         mObjectOutputStream.close();
     }
 
     @SuppressLint("NewApi")
     public GPSINFO getGpsInfo() throws Throwable {
-        GPSINFO mobileInfo = null;
+        GPSINFO gpsInfo = null;
         SharedPreferences mSharedPreferences = getSharedPreferences(
                 "PREFERENCE", MODE_PRIVATE);
         // Like getUserInfo, this throws rather than returning null when no GPS data has been
         // stored.
-        String mobilesString = mSharedPreferences.getString("gpsinfo", "");
+        String encoded = mSharedPreferences.getString("gpsinfo", "");
 
-        byte[] mobileBytes = Base64.decode(mobilesString.getBytes(), Base64.DEFAULT);
+        byte[] bytes = Base64.decode(encoded.getBytes(), Base64.DEFAULT);
 
         ByteArrayInputStream mByteArrayInputStream = new ByteArrayInputStream(
-                mobileBytes);
+                bytes);
         ObjectInputStream mObjectInputStream = new ObjectInputStream(
                 mByteArrayInputStream);
-        mobileInfo = (GPSINFO) mObjectInputStream.readObject();
+        gpsInfo = (GPSINFO) mObjectInputStream.readObject();
         mObjectInputStream.close();
-        return mobileInfo;
+        return gpsInfo;
     }
 
     /**
