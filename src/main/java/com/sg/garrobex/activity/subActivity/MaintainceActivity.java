@@ -348,7 +348,7 @@ public class MaintainceActivity extends BaseActivity implements View.OnClickList
 			}
 			break;
 		// Each field is read on its own, so a missing key leaves only that field unset while the
-		// rest are kept.
+		// rest are kept; a missing vehicleId takes the selected vehicle's.
 		case SysConst.CONNECTION_MAINTAIN_QUERY://保养信息查询结果
 			System.out.println("查询到的保养情况："+(resultJson == null ? "null" : resultJson));
 			ifShowProgressBar(false);
@@ -391,6 +391,8 @@ public class MaintainceActivity extends BaseActivity implements View.OnClickList
 					SysModel.mtBean.setVehicleId(jsonObj.getString("vehicleId"));
 				} catch (Exception e) {
 					e.printStackTrace();
+					// 结果未带车辆编号时，即为所查询的当前车辆
+					SysModel.mtBean.setVehicleId(SysModel.getSelectedVehicleBean().getVehicleId());
 				}
 				initViewContents();
 			}

@@ -37,6 +37,7 @@ import com.sg.garrobex.R;
 import com.sg.garrobex.StandIns;
 import com.sg.garrobex.activity.MainActivity;
 import com.sg.garrobex.appengine.SysApp;
+import com.sg.garrobex.appengine.sys.SysConst;
 import com.sg.garrobex.appengine.sys.SysModel;
 import com.sg.garrobex.bean.CommandItemBean;
 import com.sg.garrobex.db.CommandDBManager;
@@ -371,6 +372,12 @@ public class VehicleScreensTest {
 		maint.findViewById(R.id.maintain_next_cycle_btn).performClick();
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		StandIns.waitFor("next cycle", () -> text(maint, R.id.maintain_mile_left_tv).equals("5000 公里"));
+
+		// an answer without the vehicle id is the selected car's
+		maint.commonConectResult("{\"success\":true,\"errorCode\":0,\"datas\":{\"maintainTime\":4800,"
+				+ "\"maintainMileage\":4000,\"notice\":1}}", SysConst.CONNECTION_MAINTAIN_QUERY);
+		assertEquals("4000 公里", text(maint, R.id.maintain_mile_left_tv));
+		assertEquals("200天", text(maint, R.id.maintain_date_left_tv));
 	}
 
 	// ---------------------------------------------------------------- alert
