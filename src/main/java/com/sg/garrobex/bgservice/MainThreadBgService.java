@@ -93,10 +93,12 @@ public class MainThreadBgService extends Service implements OnClickListener,
 		SysInfoTool.startFlurrySession(MainThreadBgService.this);
 		FlurryAgent.logEvent("桌面小球服务启动");
 		
-		// Each onStartCommand starts a new polling thread that checks the top activity every 2
-		// seconds.
-		PackageDetaction pk = new PackageDetaction();//开启线程轮询当前包名
-		pk.start();
+		// The first onStartCommand starts the polling thread that checks the top activity every 2
+		// seconds; later starts reuse it.
+		if (pk == null) {
+			pk = new PackageDetaction();//开启线程轮询当前包名
+			pk.start();
+		}
 		return super.onStartCommand(intent, flags, startId);
 	}
 	
@@ -310,13 +312,13 @@ public class MainThreadBgService extends Service implements OnClickListener,
 		@Override
 		public void run() {
 
-			// The loop has no exit; an interrupt only ends the current 2-second sleep early.
+			// An interrupt (onDestroy) ends the loop.
 			while (true) {
 				getCurrentPk();
 				try {
 					sleep(2000);
 				} catch (InterruptedException e) {
-					e.printStackTrace();
+					return;
 				}
 			}
 		}

@@ -1,6 +1,9 @@
 package com.sg.garrobex.bgservice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +11,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Before;
@@ -17,11 +21,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import android.app.ActivityManager;
+import android.app.ActivityManager.RunningTaskInfo;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
@@ -143,7 +150,7 @@ public class BackgroundTest {
 
 	@Test
 	public void floatingBallShowsAndHidesWhenTheAppIsInFrontAndATapOpensTheLiveMap() throws Exception {
-		Robolectric.buildService(MainThreadBgService.class).create();
+		ServiceController<MainThreadBgService> controller = Robolectric.buildService(MainThreadBgService.class).create();
 		ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
 		View ball = windows.getViews().get(0);
 		BGServiceReciver.closefloatmenu(app, false);
@@ -152,6 +159,19 @@ public class BackgroundTest {
 		BGServiceReciver.closefloatmenu(app, true);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(View.VISIBLE, ball.getVisibility());
+
+		// one poller however often the service is started, and it ends when interrupted
+		RunningTaskInfo home = new RunningTaskInfo();
+		home.topActivity = new ComponentName("com.android.launcher", "com.android.launcher.Launcher");
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(home));
+		MainThreadBgService service = controller.startCommand(0, 1).get();
+		MainThreadBgService.PackageDetaction poller = service.pk;
+		assertNotNull(poller);
+		controller.startCommand(0, 2);
+		assertSame(poller, service.pk);
+		poller.interrupt();
+		poller.join(5000);
+		assertFalse(poller.isAlive());
 
 		StandIns.login("demo", "888888");
 		StandIns.runStartedServices(WebSokectService.class);
