@@ -88,6 +88,19 @@ public class PwdFindActivity extends BaseActivity implements View.OnClickListene
 
 	private void initContentView() {
 		findViewById(R.id.cancel_butn).setOnClickListener(this);
+		phoneEdt = (EditText) findViewById(R.id.forget_phone_edt);
+		veryCodeEdt = (EditText) findViewById(R.id.forget_very_code_edt);
+		pwdEdt = (EditText) findViewById(R.id.forget_pwd_edt);
+		confirmEdt = (EditText) findViewById(R.id.forget_confirm_edt);
+		emailEdt = (EditText) findViewById(R.id.pwd_email_edt);
+		getVeryCodeButn = (Button) findViewById(R.id.cert_phone_btn);
+		getVeryCodeButn.setOnClickListener(this);
+		confirmButn = findViewById(R.id.forget_submit);
+		confirmButn.setOnClickListener(this);
+		findViewById(R.id.pwd_email_submit).setOnClickListener(this);
+		findByMsgView = findViewById(R.id.find_by_msg_layout);
+		findByEmailView = findViewById(R.id.find_by_email_layout);
+		setContentVisiBility();
 		webView = (WebView) findViewById(R.id.findpwdWebview);
 		WebSettings set = webView.getSettings();
 		set.setJavaScriptEnabled(true);

@@ -164,6 +164,24 @@ public class StartTest {
 		Activity page = start(shadowOf(login).getNextStartedActivity(), PwdFindActivity.class);
 		WebView web = (WebView) page.findViewById(R.id.findpwdWebview);
 		assertEquals(page.getString(R.string.findpwdURL), shadowOf(web).getLastLoadedUrl());
+
+		// the SMS panel: a code to the account's phone, then a new password with that code
+		assertEquals(View.VISIBLE, page.findViewById(R.id.find_by_msg_layout).getVisibility());
+		assertEquals(View.GONE, page.findViewById(R.id.find_by_email_layout).getVisibility());
+		((EditText) page.findViewById(R.id.forget_phone_edt)).setText("13900000001");
+		page.findViewById(R.id.cert_phone_btn).performClick();
+		assertFalse(page.findViewById(R.id.cert_phone_btn).isEnabled());
+		StandIns.waitFor("code sent", () -> "验证码正在发送到您的手机，请稍候...".equals(ShadowToast.getTextOfLatestToast()));
+		String code;
+		synchronized (Store.get()) {
+			code = Store.get().verifyCodes.keySet().iterator().next();
+		}
+		((EditText) page.findViewById(R.id.forget_very_code_edt)).setText(code);
+		((EditText) page.findViewById(R.id.forget_pwd_edt)).setText("654321");
+		((EditText) page.findViewById(R.id.forget_confirm_edt)).setText("654321");
+		page.findViewById(R.id.forget_submit).performClick();
+		StandIns.waitFor("password reset", () -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("654321", Store.get().account("demo").password);
 		page.findViewById(R.id.cancel_butn).performClick();
 		assertTrue(page.isFinishing());
 	}
