@@ -2617,7 +2617,7 @@ public class NetRequestTools {
      * 向服务器获取最新油价信息
      */
     public static void queryFuelToday(Context context, IConnection targetIconnect, String vehicleId) {
-        String url = context.getString(R.string.IntGetVehicleEditURL);
+        String url = context.getString(R.string.IntGetFuelCustomePriceURL);
         JSONObject contentJso = new JSONObject();
         try {
             contentJso.put("vehicleId", vehicleId);
