@@ -259,7 +259,13 @@ public class VehicleScreensTest {
 	// ---------------------------------------------------------------- examination
 
 	private static ExaminationActivity examine(MainActivity main) throws Exception {
+		SysModel.faultInfo = null;
 		ExaminationActivity exam = open(main, R.id.tabcar_examination_butn, ExaminationActivity.class);
+		// the screen scores the last answer it holds when its bar ends: the bar waits for this one
+		long end = System.currentTimeMillis() + 10000;
+		while (SysModel.faultInfo == null && System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+		}
 		StandIns.waitFor("exam result", () -> exam.findViewById(R.id.exam_result_view).getVisibility() == View.VISIBLE);
 		return exam;
 	}
